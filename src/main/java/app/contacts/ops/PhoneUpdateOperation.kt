@@ -1,0 +1,37 @@
+package app.contacts.ops
+
+import android.content.ContentProviderOperation
+import android.provider.ContactsContract
+import app.contacts.mapping.PhoneTypeMapper
+import app.contacts.model.BlockedNumberInfo
+import app.contacts.provider.withCustomLabel
+import app.contacts.provider.withTypeValues
+
+/**
+ * Update operations for existing contact fields.
+ */
+
+object PhoneUpdateOperation : (BlockedNumberInfo) -> ContentProviderOperation {
+    /**
+     * Builds an update of an existing phone row from a BlockedNumberInfo, matched by its Data row
+     * id.
+     */
+    override fun invoke(phone: BlockedNumberInfo): ContentProviderOperation {
+        val typeValues = PhoneTypeMapper.toColumnValues(phone.type.value, phone.type.label)
+        val dataId = phone.metadata?.dataId ?: error("Cannot update phone without dataId in metadata")
+        // A dataId that does not parse as a Long fails the same way as a missing one.
+        val rawId = dataId.toLongOrNull() ?: error("Cannot update phone without dataId in metadata")
+        val selection = "${ContactsContract.Data._ID} = ?"
+        val selectionParams = arrayOf(rawId.toString())
+
+        return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+            .withSelection(selection, selectionParams)
+            .withValue("data1", phone.number)
+            .apply {
+                // Type values first, then the custom label from the entry.
+                withTypeValues(typeValues)
+                withCustomLabel(phone.customLabel)
+            }
+            .build()
+    }
+}

@@ -1,0 +1,28 @@
+package app.contacts.ops
+
+import android.content.ContentProviderOperation
+import android.provider.ContactsContract
+import app.contacts.mapping.SocialMediaTypeMapper
+import app.contacts.model.SocialMediaInfo
+
+/**
+ * Builds an update of an existing social media row, matched by its row id. The mapper returns a
+ * pair: the type value and the protocol value.
+ */
+object SocialMediaUpdateOperation : (SocialMediaInfo) -> ContentProviderOperation {
+    override fun invoke(sm: SocialMediaInfo): ContentProviderOperation {
+        val (typeValue, protocolValue) = SocialMediaTypeMapper.toColumnValues(sm.type.value, sm.type.label)
+        val dataId = sm.metadata?.dataId ?: error("Cannot update social media without dataId in metadata")
+        // A non-numeric dataId is rejected here, the same as a missing one.
+        val rawId = dataId.toLongOrNull() ?: error("Cannot update social media without dataId in metadata")
+        val selection = "${ContactsContract.Data._ID} = ?"
+        val selectionParams = arrayOf(rawId.toString())
+
+        return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+            .withSelection(selection, selectionParams)
+            .withValue("data1", sm.userName)
+            .withValue("data5", typeValue)
+            .withValue("data6", protocolValue)
+            .build()
+    }
+}

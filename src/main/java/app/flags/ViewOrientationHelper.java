@@ -1,0 +1,89 @@
+package app.flags;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import info.HostInfo;
+import layout.LayoutHandle;
+import layout.OrientationLayout;
+import spec.ChildSpec;
+
+/**
+ * Base for helpers that wrap either a HostState or a LayoutHandle in the same host field. Which
+ * constructor ran decides which cast in subclasses is valid.
+ */
+public abstract class ViewOrientationHelper implements HostAdapter {
+    public final Object host;
+
+    public abstract int getDecoratedStart(View view);
+
+    public abstract int getDecoratedEnd(View view);
+
+    public abstract int getEndAfterPadding();
+
+    public abstract int getStartAfterPadding();
+
+    public abstract int getTotalSpace();
+
+    public ViewOrientationHelper(HostState hostState) {
+        // Runs before the field is assigned, so the host is only stored once this call has
+        // returned normally.
+        K1.C_2.g(hostState);
+        this.host = hostState;
+    }
+
+    public ViewOrientationHelper(LayoutHandle layoutHandle) {
+        // The Rect is created and discarded, and nothing is stored from it.
+        new Rect();
+        this.host = layoutHandle;
+    }
+
+    @Override 
+    public Context getContext() {
+        throw null;
+    }
+
+    /**
+     * Only 0 and 1 are accepted; any other value throws.
+     */
+    public static ViewOrientationHelper forOrientation(LayoutHandle layoutHandle, int i) {
+        if (i != 0) {
+            if (i == 1) {
+                return new OrientationLayout(layoutHandle, 1);
+            }
+            throw new IllegalArgumentException("invalid orientation");
+        }
+        OrientationLayout helper = new OrientationLayout(layoutHandle, 0);
+        return helper;
+    }
+
+    public void release() {
+        // Assumes the host is a HostState. An instance built from a LayoutHandle fails this cast
+        // with a ClassCastException.
+        HostRecord record = ((HostState) this.host).hostRecord;
+        // The readiness check runs before release(), so an unready record is never released.
+        HostState.checkReady(record);
+        record.release();
+    }
+
+    @Override 
+    public ChildSpec getChildSpec() {
+        throw null;
+    }
+
+    @Override 
+    public HostComponent getChildHelper() {
+        throw null;
+    }
+
+    @Override 
+    public HostInfo getAccessibilityInfo() {
+        throw null;
+    }
+
+    @Override 
+    public HostRecord getHostRecord() {
+        throw null;
+    }
+}

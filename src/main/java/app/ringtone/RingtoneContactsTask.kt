@@ -1,0 +1,62 @@
+package app.ringtone
+
+import plugin.BasePlugin
+import plugin.getString
+import contacts.Contact
+import phonetype.PhoneNumberType
+import blocking.BlockedNumberInfo
+import channel.Dispatcher
+import android.content.Context
+import android.media.RingtoneManager
+import android.net.Uri
+import java.util.concurrent.ExecutorService
+import call.PluginCall
+
+class RingtoneContactsTask(
+    context: Context,
+    service: ExecutorService,
+    private val mode: Int,
+) : BasePlugin(context, service) {
+    override fun handleRequest(call: PluginCall, dispatcher: Dispatcher) {
+        when (mode) {
+            // Sets the default sound for the requested type.
+            0 -> {
+                // Matching ignores case, so "Alarm" and "ALARM" both work; any other text,
+                // including an empty one, falls back to TYPE_ALL.
+                val type = when ((call["type"] as String).lowercase()) {
+                    "ringtone" -> RingtoneManager.TYPE_RINGTONE
+                    "notification" -> RingtoneManager.TYPE_NOTIFICATION
+                    "alarm" -> RingtoneManager.TYPE_ALARM
+                    else -> RingtoneManager.TYPE_ALL
+                }
+                // A missing or null ringtoneUri passes null, which clears the default sound for
+                // that type rather than failing.
+                RingtoneManager.setActualDefaultRingtoneUri(context, type, (call["ringtoneUri"] as String?)?.let { Uri.parse(it) })
+                resolve(dispatcher = dispatcher)
+            }
+            // Reads the contacts stored on the SIM card.
+            else -> {
+                context.contentResolver.query(
+                    Uri.parse("content://icc/adn"), arrayOf("_id", "name", "number"), null, null, null)?.use { cursor ->
+                    cursor.moveToFirst() || return@use listOf<Contact>()
+                    val list = mutableListOf<Contact>()
+                    do {
+                        list.add(Contact(
+                            id = cursor.getString("_id") ?: continue,
+                            name = cursor.getString("name")
+                                ?.takeIf(String::isNotEmpty)
+                                ?: cursor.getString("number")
+                                ?.takeIf(String::isNotEmpty)
+                                ?: continue,
+                            numbers = cursor.getString("number")
+                                ?.takeIf { it.isNotEmpty() }
+                                ?.let { listOf(BlockedNumberInfo(it, null, PhoneNumberType("mobile"))) }
+                                .orEmpty(),
+                        ))
+                    } while (cursor.moveToNext())
+                    list
+                }.orEmpty().let { contacts -> contacts.map(Contact::displayName) }.let { resolve(it, dispatcher) }
+            }
+        }
+    }
+}
