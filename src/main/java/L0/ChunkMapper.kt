@@ -4,19 +4,19 @@ import N0.Contact2
 import N0.ContactIdentifiers
 import N0.ContactMetadata
 import N0.RawContactRef
-import G0.AccountKey
-import P0.AddressRow
-import P0.BlockedNumberInfo
-import P0.DateEvent
-import P0.EmailAddress
-import P0.InstantMessage
-import P0.Note
-import P0.Organization
+import accounts.AccountKey
+import model.AddressRow
+import model.BlockedNumberInfo
+import model.DateEvent
+import model.EmailAddress
+import model.InstantMessage
+import model.Note
+import model.Organization
 import P0.PhotoData
 import P0.PropertyMetadata
-import P0.Relation
+import model.Relation
 import P0.StructuredName
-import P0.Website
+import model.Website
 import android.support.v4.media.session.a_2
 import android.util.Base64
 
@@ -52,7 +52,7 @@ class ChunkMapper(
                 ref.sourceId?.let { put("sourceId", it) }
                 // The account is written in map form; kind 5 rebuilds it only when both name and
                 // type are non-empty.
-                ref.account?.let { put("account", it.toJson()) }
+                ref.account?.let { put("account", it.toMap()) }
             }
         }
         5 -> {

@@ -22,7 +22,7 @@ import builders.ContactBuilder
 import callbacks.CallbackRunnable
 import channel.Dispatcher
 import fields.BlockedNumberInfo
-import functions.ChunkMapper
+import L0.ChunkMapper
 import functions.RawContactCreator
 import groups.GroupInfo
 import helpers.ContactHelper
@@ -34,7 +34,7 @@ import app.contacts.ops.ContactBatchFetcher
 import app.contacts.ops.ContactProjection
 import app.contacts.ops.ContactQueries
 import app.contacts.ops.RawContactLoader
-import request.PluginCall
+import channel.PluginCall
 import util.ContactUtils
 import java.util.concurrent.ExecutorService
 
@@ -42,7 +42,7 @@ import java.util.concurrent.ExecutorService
  * Contacts plugin; [operation] selects which call this instance handles.
  */
 class ContactsPlugin(context: Context, executorService: ExecutorService, val operation: Int) : BasePlugin(context, executorService) {
-    override fun onCall(call: PluginCall, dispatcher: Dispatcher) {
+    override fun handleRequest(call: PluginCall, dispatcher: Dispatcher) {
         when (operation) {
             // Get all device accounts
             0 -> {
@@ -309,7 +309,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     contactsInBatch.add(contact)
                     val photoData = contact.photo
                     // When both are present, the full photo is used instead of the thumbnail.
-                    val photoBytes = photoData?.let { it.photo ?: it.thumbnail }
+                    val photoBytes = photoData?.let { it.fullSize ?: it.thumbnail }
                     if (photoBytes != null) {
                         val contactIdx = contactsInBatch.size - 1
                         photosToSet.add(contactIdx to photoBytes)
@@ -367,7 +367,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
 
                     // Set photo if provided (after raw contact is created)
                     val photoData = contact.photo
-                    val photoBytes = photoData?.let { it.photo ?: it.thumbnail }
+                    val photoBytes = photoData?.let { it.fullSize ?: it.thumbnail }
                     if (photoBytes != null) {
                         val photoUri = Uri.withAppendedPath(
                             ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
@@ -445,7 +445,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val properties = (call.get("properties") as List<*>?)?.mapNotNull { it as? String }?.toSet() ?: emptySet()
                 val accountMap = call.get("account") as Map<*, *>?
                 val account = mapToAccount(accountMap)
-                val rawContactIds = (call.get("rawContactIds") as List<*>?)?.mapNotNull { it as? Long }
+                val rawContactIds = (call.get("rawContactIds") as List<*>?)?.mapNotNull { (it as? Number)?.toLong() }
                 val lookup = call.get("lookup") as Boolean? ?: false
 
                 val contentResolver = context.contentResolver
@@ -525,9 +525,9 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 var contactsToUpdate: Map<String, Contact> = emptyMap()
                 if (contactIds.isNotEmpty()) {
                     val result = LinkedHashMap<String, Contact>()
-                    val propertySelection = ContactProjection.propertySelection(properties)
+                    val propertySelection = ContactProjection.buildMimeTypes(properties)
                     val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
-                    val changeList = ContactProjection.changeList(properties)
+                    val changeList = ContactProjection.buildDataProjection(properties)
                     // Fetch base contacts for all contact IDs
                     val rawContactIdsByContactPairs = ContactQueries.fetchRawContacts(contentResolver, contactIds, properties, needsBatchPhoto)
                     if (rawContactIdsByContactPairs.isNotEmpty()) {
@@ -606,7 +606,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     batch.addAll(updateOps)
 
                     val photoData = contact.photo
-                    val photoBytes = photoData?.let { it.photo ?: it.thumbnail }
+                    val photoBytes = photoData?.let { it.fullSize ?: it.thumbnail }
                     if (photoBytes != null) {
                         // Photo provided - set it (photo overrides thumbnail if both provided)
                         photosToSet.add(rawContactId to photoBytes)
@@ -615,7 +615,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                         val existingPhotoData = existingContact.photo
                         // A photo is cleared only when the contact had one and the input supplies
                         // neither a photo nor a thumbnail.
-                        if (existingPhotoData?.thumbnail != null || existingPhotoData?.photo != null) {
+                        if (existingPhotoData?.thumbnail != null || existingPhotoData?.fullSize != null) {
                             photosToClear.add(contactId.toLong() to rawContactIds)
                         }
                     }
@@ -699,7 +699,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 }
 
                 val photoData = contact.photo
-                val photoBytes = photoData?.let { it.photo ?: it.thumbnail }
+                val photoBytes = photoData?.let { it.fullSize ?: it.thumbnail }
                 if (photoBytes != null) {
                     val photoUri = Uri.withAppendedPath(
                         ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
@@ -713,7 +713,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 } else {
                     // No photo or thumbnail provided - clear existing photo if any
                     val existingPhotoData = existingContact.photo
-                    if (existingPhotoData?.thumbnail != null || existingPhotoData?.photo != null) {
+                    if (existingPhotoData?.thumbnail != null || existingPhotoData?.fullSize != null) {
                         // The existing photo is cleared only when one existed and the input
                         // supplies no photo and no thumbnail.
                         ContactUtils.clearRawContactPhoto(contentResolver, contactId.toLong(), rawContactIds)
@@ -1038,18 +1038,18 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
 
             // Get "me" contact (user's own profile)
             26 -> {
-                // When no properties are given, ContactProjection.defaultProperties is used.
-                val properties = (call.get("properties") as List<*>?)?.mapNotNull { it as? String }?.toSet() ?: ContactProjection.defaultProperties
+                // When no properties are given, ContactProjection.KNOWN_PROPERTIES is used.
+                val properties = (call.get("properties") as List<*>?)?.mapNotNull { it as? String }?.toSet() ?: ContactProjection.KNOWN_PROPERTIES
                 val contentResolver = context.contentResolver
                 val profileUri = ContactsContract.Profile.CONTENT_URI
-                val propertySelection = ContactProjection.propertySelection(properties)
+                val propertySelection = ContactProjection.buildMimeTypes(properties)
                 val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
-                val changeList = ContactProjection.changeList(properties)
+                val changeList = ContactProjection.buildDataProjection(properties)
                 val builders = LinkedHashMap<String, ContactBuilder>()
 
                 val profileId = contentResolver.query(
                     profileUri,
-                    ContactProjection.projection(properties, needsBatchPhoto),
+                    ContactProjection.buildProjection(properties, needsBatchPhoto),
                     null,
                     null,
                     null

@@ -26,7 +26,7 @@ public final class ActionTask extends BaseTask {
             LifecycleObserver observer = (LifecycleObserver) this.target;
             // Must run on the main thread; the assertion guards the observer update and session
             // stop below.
-            observer.controller.assertMainThread();
+            observer.controller.release();
             HostState host = (HostState) observer.controller.host;
             // getClass() on the clock acts as a null check before the system clock is read.
             host.clock.getClass();
@@ -34,7 +34,7 @@ public final class ActionTask extends BaseTask {
             // ignores wall-clock changes.
             observer.update(false, false, SystemClock.elapsedRealtime());
             SyncSession session = host.session;
-            HostState.detach(session);
+            HostState.checkInitialized(session);
             host.clock.getClass();
             session.stop(SystemClock.elapsedRealtime());
             break;
@@ -42,9 +42,9 @@ public final class ActionTask extends BaseTask {
             UploadTask upload = (UploadTask) this.target;
             // The upload is prepared and the log written before the scheduler starts.
             upload.prepare();
-            HostChild child = ((HostState) upload.host).child;
-            HostState.verify(child);
-            child.logger.info("Starting upload from DelayedRunnable");
+            measurement.MeasurementLog log = ((HostState) upload.host).log;
+            HostState.checkInitialized(log);
+            log.info.log("Starting upload from DelayedRunnable");
             upload.scheduler.start();
             break;
          default:
@@ -60,12 +60,12 @@ public final class ActionTask extends BaseTask {
                elapsedRealtime = SystemClock.elapsedRealtime();
                // The send time is recorded before the broadcast is sent.
                service.lastTriggerTime = elapsedRealtime;
-               service.logger().logger.infoWithArg(currentPackage, "Sending trigger URI notification to app");
+               service.logger().info.logWithArg(currentPackage, "Sending trigger URI notification to app");
                Intent intent = new Intent();
                intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                // Setting the package makes the broadcast explicit, so only that app receives it.
                intent.setPackage(currentPackage);
-               Context ctx = service.contextHolder.context;
+               Context ctx = service.host.context;
                if (Build.VERSION.SDK_INT < 34) {
                   ctx.sendBroadcast(intent);
                } else {

@@ -48,7 +48,7 @@ public final class DeferredAction implements Runnable {
                 TextureHolder owner = (TextureHolder) this.target;
                 // The session is read from the host when the action runs, not when it was built.
                 SyncSession attachedSession = ((HostState) owner.host).session;
-                HostState.detach(attachedSession);
+                HostState.checkInitialized(attachedSession);
                 attachedSession.stop(this.arg);
                 owner.entry = null;
                 break;

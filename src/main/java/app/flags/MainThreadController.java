@@ -13,7 +13,7 @@ import handlers.MainHandler;
 public final class MainThreadController extends BaseHostHelper {
     public boolean enabled = true;
     public final ControllerCallback callback = new ControllerCallback(this, 22);
-    public final ControllerObserver observer = new ControllerObserver(this);
+    public final LifecycleObserver observer = new LifecycleObserver(this);
     public final y4 monitor = new y4(this);
     public MainHandler handler;
 

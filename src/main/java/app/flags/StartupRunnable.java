@@ -20,11 +20,11 @@ public final class StartupRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // The session's c field must be a LifecycleController whose host is a HostState, or these
+    // The session's c field must be a MainThreadController whose host is a HostState, or these
     // casts throw ClassCastException.
-    LifecycleController controller = (LifecycleController) this.session.c;
+    MainThreadController controller = (MainThreadController) this.session.c;
     HostRecord hostRecord = ((HostState) controller.host).record;
-    HostState.verify(hostRecord);
+    HostState.checkInitialized(hostRecord);
     // Work is re-posted through the host record rather than done on the calling thread.
     hostRecord.post(new TaggedRunnable(this, 14));
   }

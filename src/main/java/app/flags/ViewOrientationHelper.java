@@ -61,9 +61,9 @@ public abstract class ViewOrientationHelper implements HostAdapter {
     public void release() {
         // Assumes the host is a HostState. An instance built from a LayoutHandle fails this cast
         // with a ClassCastException.
-        HostRecord record = ((HostState) this.host).hostRecord;
+        HostRecord record = ((HostState) this.host).record;
         // The readiness check runs before release(), so an unready record is never released.
-        HostState.checkReady(record);
+        HostState.checkInitialized(record);
         record.release();
     }
 

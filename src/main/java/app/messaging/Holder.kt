@@ -12,7 +12,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.Window
 import appbar.PanelCallbackWrapper
-import auth.AuthCodec
 import auth.RequestHolder
 import auth.ResponseHolder
 import binder.BaseProxy
@@ -22,17 +21,15 @@ import binder.ResultCallback
 import binder.ServiceProxy
 import binding.ActivityBinding
 import binding.ResultListener
-import callback.TaskBinderCallback
 import channel.ResultWrapper
 import client.BaseClient
 import client.ParcelableData
-import codec.ParcelCodec
 import com.google.android.gms.internal.firebase_auth_api.x2_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import common.DelayedTask
 import common.InputTarget
-import coroutinesupport.EmptyContext
+import app.context.EmptyContext
 import errors.UnhandledStateException
 import flow.StateFlow
 import flowimpl.Sentinels
@@ -40,7 +37,6 @@ import app.flags.ConsentStatus
 import app.flags.ConsentType
 import app.flags.EventListener
 import app.flags.EventLogger
-import app.flags.HostChild
 import app.flags.HostState
 import measurement.MeasurementLog
 import app.flags.MeasurementService
@@ -163,7 +159,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val _data = Parcel.obtain()
                 _data.writeInterfaceToken(service.descriptor)
                 // Static read; ensures the codec class is initialized
-                ParcelCodec.version
+                Codec.version
                 _data.writeInt(1)
                 data.writeToParcel(_data, 0)
                 try {
@@ -179,12 +175,12 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val authRequest = target as AuthRequest
                 val authClient: BaseClient = client as RequestHolder
                 val taskCompletionSource = source as TaskCompletionSource<*>
-                val binderCallback = TaskBinderCallback(0, taskCompletionSource)
+                val binderCallback = ResultCallback(0, taskCompletionSource)
                 val service = authClient.getService() as ResponseHolder
                 val _data = Parcel.obtain()
                 _data.writeInterfaceToken(service.descriptor)
                 // Static read; ensures the codec class is initialized
-                AuthCodec.version
+                Codec.version
                 _data.writeStrongBinder(binderCallback)
                 _data.writeInt(1)
                 authRequest.writeToParcel(_data, 0)
@@ -529,7 +525,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * family, and anything else is debug.
      */
     fun dispatchEvent(metricType: Int, event: String, params: List<Any?>, wasFailure: Boolean, isFailure: Boolean) {
-        val b: HostChild = target as ViewOrientationHelper
+        val b = target as ViewOrientationHelper
         val log: MeasurementLog = (b.host as HostState).log
         HostState.checkInitialized(log)
         val metric: EventLogger =

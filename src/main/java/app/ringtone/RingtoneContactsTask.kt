@@ -2,15 +2,15 @@ package app.ringtone
 
 import plugin.BasePlugin
 import plugin.getString
-import contacts.Contact
-import phonetype.PhoneNumberType
-import blocking.BlockedNumberInfo
+import model.Contact
+import O0.Label
+import model.BlockedNumberInfo
 import channel.Dispatcher
 import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
 import java.util.concurrent.ExecutorService
-import call.PluginCall
+import channel.PluginCall
 
 class RingtoneContactsTask(
     context: Context,
@@ -43,19 +43,19 @@ class RingtoneContactsTask(
                     do {
                         list.add(Contact(
                             id = cursor.getString("_id") ?: continue,
-                            name = cursor.getString("name")
+                            displayName = cursor.getString("name")
                                 ?.takeIf(String::isNotEmpty)
                                 ?: cursor.getString("number")
                                 ?.takeIf(String::isNotEmpty)
                                 ?: continue,
                             numbers = cursor.getString("number")
                                 ?.takeIf { it.isNotEmpty() }
-                                ?.let { listOf(BlockedNumberInfo(it, null, PhoneNumberType("mobile"))) }
+                                ?.let { listOf(BlockedNumberInfo(it, null, Label("mobile"))) }
                                 .orEmpty(),
                         ))
                     } while (cursor.moveToNext())
                     list
-                }.orEmpty().let { contacts -> contacts.map(Contact::displayName) }.let { resolve(it, dispatcher) }
+                }.orEmpty().let { contacts -> contacts.map(Contact::toMap) }.let { resolve(it, dispatcher) }
             }
         }
     }

@@ -7,7 +7,7 @@ import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
 import java.util.concurrent.ExecutorService
-import call.PluginCall
+import channel.PluginCall
 
 // Without a parent this plays the requested ringtone; with one it stops the parent's ringtone.
 class RingtonePlayer(

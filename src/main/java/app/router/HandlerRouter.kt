@@ -1,7 +1,7 @@
 package app.router
 
 import android.content.Context
-import app.base.BaseRouter
+import plugin.BaseRouter
 import app.contacts.ContactsPlugin
 import java.util.concurrent.ExecutorService
 
@@ -49,7 +49,7 @@ class HandlerRouter(
             "update"        to ContactsPlugin(context, executor, 24),
             "delete"        to ContactsPlugin(context, executor, 19),
             "addContacts"   to ContactsPlugin(context, executor, 17),
-            "removeContacts"to ContactsPlugin(context, executor, 23),
+            "removeContacts" to ContactsPlugin(context, executor, 23),
             "getOf"         to ContactsPlugin(context, executor, 21)
         )
         

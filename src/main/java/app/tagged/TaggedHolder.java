@@ -2,14 +2,23 @@ package app.tagged;
 
 import accessors.ReflectionAccessor;
 
+import app.tasks.DispatchRunnable;
+
 import authapi.AuthApiClient;
 
 import availability.AvailabilityChecker;
 
+import binder.BaseProxy;
+import binder.BinderClient;
+import binder.Codec;
+import binder.ResultCallback;
+import binder.ServiceProxy;
+
 import callbacks.VersionedResultBinder;
 
+import client.BaseClient;
+
 import common.Checks;
-import common.ServiceClient;
 
 import concurrency.CallbackExecutor;
 
@@ -20,15 +29,13 @@ import construction.ObjectCreator;
 import construction.StringKeyTreeMap;
 import construction.TypeHelper;
 
-import contact.ContactHelper;
+import helpers.ContactHelper;
 
 import crypto.PseudoRandomFunction;
 
 import executors.ExecutorHolder;
 
 import fonts.FontCallback;
-
-import graphics.EdgeInsets;
 
 import holders.CollectionCreator;
 import holders.KeyParameters;
@@ -37,7 +44,6 @@ import holders.KeyVariant;
 import instantiation.ReflectiveCreator;
 
 import messaging.MessagingClient;
-import messaging.MessagingParcels;
 import messaging.MessagingService;
 import messaging.MessagingServiceClient;
 import messaging.ResultBinder;
@@ -48,11 +54,6 @@ import prf.ShortInputPrf;
 import reflection.ReflectionHelper;
 
 import remoteapi.ApiClient;
-import remoteapi.BinderProxy;
-import remoteapi.BoundClient;
-import remoteapi.ParcelUtil;
-import remoteapi.RemoteService;
-import remoteapi.ResultCallback;
 
 import requests.ApiRequest;
 
@@ -61,8 +62,6 @@ import rpc.MessengerCompat;
 import rpc.Rpc;
 import rpc.RpcContinuations;
 import rpc.VersionedRequest;
-
-import runnables.KindedRunnable;
 
 import securestorage.StorageCallback;
 import securestorage.StorageCipherHolder;
@@ -76,6 +75,7 @@ import wrappers.PackageWrappers;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Insets;
 import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Bundle;
@@ -368,15 +368,15 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       case 12: {
          ApiClient client = (ApiClient)this.first;
          ApiRequest request = (ApiRequest)this.second;
-         ServiceClient serviceClient = (BoundClient)target;
+         BaseClient serviceClient = (BinderClient)target;
          TaskCompletionSource source = (TaskCompletionSource)result;
          ResultCallback callback = new ResultCallback(3, source);
-         BinderProxy proxy = (RemoteService)serviceClient.getService();
+         BaseProxy proxy = (ServiceProxy)serviceClient.getService();
          String identifier = client.identifier;
          Parcel parcel = proxy.obtainData();
-         int marker = ParcelUtil.marker;
+         int marker = Codec.version;
          parcel.writeStrongBinder(callback);
-         ParcelUtil.writeParcelable(parcel, request);
+         Codec.writeParcelable(parcel, request);
          parcel.writeString(identifier);
          proxy.transact(parcel, 4);
          break;
@@ -384,7 +384,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       case 16: {
          MessagingClient client = (MessagingClient)this.first;
          TaskCompletionSource source = (TaskCompletionSource)result;
-         ServiceClient serviceClient = (MessagingServiceClient)target;
+         BaseClient serviceClient = (MessagingServiceClient)target;
          ResultBinder binder = new ResultBinder(client, source);
          MessagingService service = (MessagingService)serviceClient.getService();
          com.google.android.gms.common.api.g_2 features = new com.google.android.gms.common.api.g_2(-1, -1, 0, true);
@@ -393,7 +393,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
          MessageRequest request = (MessageRequest)this.second;
          Parcel parcel = Parcel.obtain();
          parcel.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
-         int marker = MessagingParcels.marker;
+         int marker = Codec.version;
          parcel.writeStrongBinder(binder);
          // Each 1 written before a parcelable marks it as present, so the receiver reads the
          // object that follows.
@@ -401,13 +401,13 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
          request.writeToParcel(parcel, 0);
          parcel.writeInt(1);
          options.writeToParcel(parcel, 0);
-         service.transactOneWay(parcel, 2);
+         service.transactOneway(parcel, 2);
          break;
       }
       default: {
          MessagingClient client = (MessagingClient)this.first;
          TaskCompletionSource source = (TaskCompletionSource)result;
-         ServiceClient serviceClient = (MessagingServiceClient)target;
+         BaseClient serviceClient = (MessagingServiceClient)target;
          VersionedResultBinder binder = new VersionedResultBinder(client, source);
          Context context = client.context;
          int versionCode = 0;
@@ -425,13 +425,13 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
          options.c = false;
          Parcel parcel = Parcel.obtain();
          parcel.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
-         int marker = MessagingParcels.marker;
+         int marker = Codec.version;
          parcel.writeStrongBinder(binder);
          parcel.writeInt(1);
          request.writeToParcel(parcel, 0);
          parcel.writeInt(1);
          options.writeToParcel(parcel, 0);
-         service.transactOneWay(parcel, 1);
+         service.transactOneway(parcel, 1);
       }
       }
 
@@ -637,7 +637,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       int result = typefaceResult.result;
       if (result == 0) {
          Typeface typeface = typefaceResult.typeface;
-         executor.execute(new KindedRunnable(1, callback, typeface));
+         executor.execute(new DispatchRunnable(15, callback, typeface));
       } else {
          executor.execute(new FailureNotifier(callback, result));
       }
@@ -910,8 +910,8 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
    public String toString() {
       switch(this.kind) {
       case 3:
-         EdgeInsets lower = (EdgeInsets)this.first;
-         EdgeInsets upper = (EdgeInsets)this.second;
+         Insets lower = (Insets)this.first;
+         Insets upper = (Insets)this.second;
          StringBuilder bounds = new StringBuilder("Bounds{lower=");
          bounds.append(lower);
          bounds.append(" upper=");

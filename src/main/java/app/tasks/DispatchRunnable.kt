@@ -16,10 +16,10 @@ import java.util.concurrent.ExecutionException
 import activity.ResultCallback
 import activity.ResultOwner
 import callbacks.Callback
-import channels.FlutterResult
+import channel.FlutterResult
 import contacts.PickRequest
 import dispatch.Dispatcher
-import events.EventSink
+import event.Listener as EventSink
 import fonts.FontCallback
 import futures.FutureUtils
 import futures.ListenableAdapter
@@ -31,7 +31,7 @@ import outcomes.Outcome
 import sync.Change
 import sync.ChangeType
 import sync.SyncState
-import util.ListUtil
+import lists.ListUtil
 import work.Checkable
 import work.WorkItem
 import work.WorkQueue
@@ -110,7 +110,7 @@ class DispatchRunnable(
         val hashSource = state.hashProvider.get() as HashProvider
         val provider = Callback(state, 1)
         val hashes = hashSource.hashes()
-        val changes: ChangeList = ListUtil.newChangeList()
+        val changes: ChangeList<Change> = ListUtil.newChangeList()
         for ((key, value) in hashes) {
             if (!previous.containsKey(key)) {
                 // A key absent from the previous snapshot counts as added, even if its hash is
@@ -132,7 +132,7 @@ class DispatchRunnable(
                 changes.add(Change(ChangeType.REMOVED, key))
             }
         }
-        val frozen = ListUtil.freeze(changes)
+        val frozen = ListUtil.seal(changes)
         // The callback only fires when at least one change exists, but the stored snapshot is
         // replaced either way, so the next comparison starts from these hashes.
         frozen.takeIf { !it.isEmpty() }

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.PostalAddress
+import model.AddressRow as PostalAddress
 
 /**
  * Builds a delete of the existing address row; fails if metadata carries no dataId.

@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.AddressTypeMapper
-import app.contacts.model.PostalAddress
+import model.AddressRow as PostalAddress
 import app.contacts.provider.withTypeValues
 import app.contacts.text.hasText
 
@@ -26,13 +26,13 @@ object AddressUpdateOperation : (PostalAddress) -> ContentProviderOperation {
 
         // Only parts with text are written, trimmed; a blank field never overwrites the stored
         // column.
-        if (address.formattedAddress.hasText()) builder.withValue("data1", address.formattedAddress?.trim())
+        if (address.formatted.hasText()) builder.withValue("data1", address.formatted?.trim())
         if (address.street.hasText()) builder.withValue("data4", address.street?.trim())
         if (address.poBox.hasText()) builder.withValue("data5", address.poBox?.trim())
         if (address.neighborhood.hasText()) builder.withValue("data6", address.neighborhood?.trim())
         if (address.city.hasText()) builder.withValue("data7", address.city?.trim())
-        if (address.region.hasText()) builder.withValue("data8", address.region?.trim())
-        if (address.postcode.hasText()) builder.withValue("data9", address.postcode?.trim())
+        if (address.state.hasText()) builder.withValue("data8", address.state?.trim())
+        if (address.postalCode.hasText()) builder.withValue("data9", address.postalCode?.trim())
         if (address.country.hasText()) builder.withValue("data10", address.country?.trim())
 
         // Type columns are added last and are written even when every address part was skipped.

@@ -2,10 +2,10 @@ package app.contacts.ops
 
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
-import collections.ChangeList
+import lists.ChangeList
 import collections.PropertySelection
 import lists.ListUtil
-import common.ContactHelper
+import helpers.ContactHelper
 
 /**
  * Projection and MIME-type planning for contact queries. No I/O.
@@ -26,7 +26,7 @@ object ContactProjection {
      * controlled by includePhoto, not by properties.
      */
     fun buildProjection(properties: Set<String>, includePhoto: Boolean): Array<String> {
-        val projection = ListUtil.newChangeList()
+        val projection = ListUtil.newChangeList<String>()
         projection.add(CommonDataKinds.Contactables._ID)
         projection.add(CommonDataKinds.Contactables.DISPLAY_NAME)
         if ("favorite" in properties) projection.add(CommonDataKinds.Contactables.STARRED)
@@ -42,8 +42,8 @@ object ContactProjection {
      * The first four columns are always added, so every Data row can be tied to its contact, raw
      * contact and MIME type.
      */
-    fun buildDataProjection(properties: Set<String>): ChangeList {
-        val projection = ListUtil.newChangeList()
+    fun buildDataProjection(properties: Set<String>): ChangeList<String> {
+        val projection = ListUtil.newChangeList<String>()
         projection.add(ContactsContract.Data.CONTACT_ID)
         projection.add(ContactsContract.Data.MIMETYPE)
         projection.add(ContactsContract.Data._ID)

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.EmailInfo
+import model.EmailAddress as EmailInfo
 
 /**
  * Builds a delete of the existing email row; fails if metadata carries no dataId.

@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.EmailTypeMapper
-import app.contacts.model.EmailInfo
+import model.EmailAddress as EmailInfo
 import app.contacts.provider.withCustomLabel
 import app.contacts.provider.withTypeValues
 
@@ -12,7 +12,7 @@ import app.contacts.provider.withTypeValues
  */
 object EmailUpdateOperation : (EmailInfo) -> ContentProviderOperation {
     override fun invoke(email: EmailInfo): ContentProviderOperation {
-        val typeValues = EmailTypeMapper.toColumnValues(email.type.value, email.type.label)
+        val typeValues = EmailTypeMapper.toColumnValues(email.label.value, email.label.label)
         val dataId = email.metadata?.dataId ?: error("Cannot update email without dataId in metadata")
         // Parsing to Long rejects ids like "abc" before they reach the selection argument.
         val rawId = dataId.toLongOrNull() ?: error("Cannot update email without dataId in metadata")

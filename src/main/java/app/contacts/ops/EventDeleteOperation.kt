@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.EventInfo
+import model.DateEvent as EventInfo
 
 /**
  * Builds a delete of the existing event row; fails if metadata carries no dataId.

@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.EventTypeMapper
-import app.contacts.model.EventInfo
+import model.DateEvent as EventInfo
 import app.contacts.provider.withTypeValues
 
 /**
@@ -11,7 +11,7 @@ import app.contacts.provider.withTypeValues
  */
 object EventUpdateOperation : (EventInfo) -> ContentProviderOperation {
     override fun invoke(event: EventInfo): ContentProviderOperation {
-        val typeValues = EventTypeMapper.toColumnValues(event.type.value, event.type.label)
+        val typeValues = EventTypeMapper.toColumnValues(event.label.value, event.label.label)
         val dataId = event.metadata?.dataId ?: error("Cannot update event without dataId in metadata")
         // A dataId that is present but not numeric fails with the same message as a missing one.
         val rawId = dataId.toLongOrNull() ?: error("Cannot update event without dataId in metadata")

@@ -21,34 +21,34 @@ class FieldExtractor(val kind: Int) : (Any?) -> Any? {
             2 -> "?"
             3 -> "?"
             // True only for notes with non-empty text.
-            4 -> (p1 as Note).text.isNotEmpty()
+            4 -> (p1 as Note).note.isNotEmpty()
             5 -> "?"
             6 -> "?"
             7 -> "?"
             8 -> "?"
             9 -> "?"
             // Null metadata yields null instead of throwing. compareBy sorts such items first.
-            10 -> (p1 as Relation).metadata?.column
-            11 -> (p1 as AddressRow).metadata?.column
-            12 -> (p1 as Organization).metadata?.column
-            13 -> (p1 as EmailAddress).metadata?.column
-            14 -> (p1 as InstantMessage).metadata?.column
-            15 -> (p1 as DateEvent).metadata?.column
-            16 -> (p1 as Note).metadata?.column
-            17 -> (p1 as Website).metadata?.column
-            18 -> (p1 as BlockedNumberInfo).metadata?.column
+            10 -> (p1 as Relation).metadata?.dataId
+            11 -> (p1 as AddressRow).metadata?.dataId
+            12 -> (p1 as Organization).metadata?.dataId
+            13 -> (p1 as EmailAddress).metadata?.dataId
+            14 -> (p1 as InstantMessage).metadata?.dataId
+            15 -> (p1 as DateEvent).metadata?.dataId
+            16 -> (p1 as Note).metadata?.dataId
+            17 -> (p1 as Website).metadata?.dataId
+            18 -> (p1 as BlockedNumberInfo).metadata?.dataId
             // Returns the raw address string, not metadata.
             19 -> (p1 as EmailAddress).address
-            20 -> (p1 as Organization).metadata?.column
-            21 -> (p1 as EmailAddress).metadata?.column
-            22 -> (p1 as Website).metadata?.column
-            23 -> (p1 as Relation).metadata?.column
+            20 -> (p1 as Organization).metadata?.dataId
+            21 -> (p1 as EmailAddress).metadata?.dataId
+            22 -> (p1 as Website).metadata?.dataId
+            23 -> (p1 as Relation).metadata?.dataId
             // Returns the blocked number itself, not metadata.
             24 -> (p1 as BlockedNumberInfo).number
-            25 -> (p1 as BlockedNumberInfo).metadata?.column
-            26 -> (p1 as Note).metadata?.column
-            27 -> (p1 as DateEvent).metadata?.column
-            28 -> (p1 as InstantMessage).metadata?.column
-            else -> (p1 as AddressRow).metadata?.column
+            25 -> (p1 as BlockedNumberInfo).metadata?.dataId
+            26 -> (p1 as Note).metadata?.dataId
+            27 -> (p1 as DateEvent).metadata?.dataId
+            28 -> (p1 as InstantMessage).metadata?.dataId
+            else -> (p1 as AddressRow).metadata?.dataId
         }
 }

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.NoteInfo
+import model.Note as NoteInfo
 
 /**
  * Builds a delete of the existing note row; fails if metadata has no dataId.

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
-import app.contacts.model.NoteInfo
+import model.Note as NoteInfo
 
 /**
  * Builds an update of an existing note row, matched by its row id; no type columns apply.
@@ -16,7 +16,7 @@ object NoteUpdateOperation : (NoteInfo) -> ContentProviderOperation {
 
         return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
             .withSelection(selection, selectionParams)
-            .withValue("data1", note.text)
+            .withValue("data1", note.note)
             .build()
     }
 }

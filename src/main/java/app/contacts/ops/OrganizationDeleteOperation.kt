@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.OrganizationInfo
+import model.Organization as OrganizationInfo
 
 /**
  * Builds a delete of the existing organization row; fails if metadata carries no dataId.

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
-import app.contacts.model.OrganizationInfo
+import model.Organization as OrganizationInfo
 
 /**
  * Builds an update of an existing organization row in the Data table, matched by its row id.
@@ -18,16 +18,17 @@ object OrganizationUpdateOperation : (OrganizationInfo) -> ContentProviderOperat
         return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
             .withSelection(selection, selectionParams)
             .apply {
-                // Each field is written, trimmed, only when OrganizationInfo.isSet accepts it.
+                // Each field is written, trimmed, to its Organization column (data6 job description, data7
+                // symbol, data8 phonetic name, data9 office location) only when Organization.isSet accepts it.
                 // Fields it rejects keep their stored value, so this update cannot clear a column.
                 // If every check fails, only the selection is set.
-                if (OrganizationInfo.isSet(organization.company)) withValue("data1", organization.company?.trim())
-                if (OrganizationInfo.isSet(organization.title)) withValue("data4", organization.title?.trim())
-                if (OrganizationInfo.isSet(organization.department)) withValue("data5", organization.department?.trim())
-                if (OrganizationInfo.isSet(organization.phoneticName)) withValue("data6", organization.phoneticName?.trim())
-                if (OrganizationInfo.isSet(organization.officeLocation)) withValue("data7", organization.officeLocation?.trim())
-                if (OrganizationInfo.isSet(organization.symbol)) withValue("data8", organization.symbol?.trim())
-                if (OrganizationInfo.isSet(organization.costCenter)) withValue("data9", organization.costCenter?.trim())
+                if (OrganizationInfo.isSet(organization.name)) withValue("data1", organization.name?.trim())
+                if (OrganizationInfo.isSet(organization.jobTitle)) withValue("data4", organization.jobTitle?.trim())
+                if (OrganizationInfo.isSet(organization.departmentName)) withValue("data5", organization.departmentName?.trim())
+                if (OrganizationInfo.isSet(organization.jobDescription)) withValue("data6", organization.jobDescription?.trim())
+                if (OrganizationInfo.isSet(organization.symbol)) withValue("data7", organization.symbol?.trim())
+                if (OrganizationInfo.isSet(organization.phoneticName)) withValue("data8", organization.phoneticName?.trim())
+                if (OrganizationInfo.isSet(organization.officeLocation)) withValue("data9", organization.officeLocation?.trim())
             }
             .build()
     }

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.BlockedNumberInfo
+import model.BlockedNumberInfo
 
 /**
  * Builds a delete of the existing phone row from a BlockedNumberInfo; fails without a dataId.

@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.PhoneTypeMapper
-import app.contacts.model.BlockedNumberInfo
+import model.BlockedNumberInfo
 import app.contacts.provider.withCustomLabel
 import app.contacts.provider.withTypeValues
 
@@ -17,7 +17,7 @@ object PhoneUpdateOperation : (BlockedNumberInfo) -> ContentProviderOperation {
      * id.
      */
     override fun invoke(phone: BlockedNumberInfo): ContentProviderOperation {
-        val typeValues = PhoneTypeMapper.toColumnValues(phone.type.value, phone.type.label)
+        val typeValues = PhoneTypeMapper.toColumnValues(phone.label.value, phone.label.label)
         val dataId = phone.metadata?.dataId ?: error("Cannot update phone without dataId in metadata")
         // A dataId that does not parse as a Long fails the same way as a missing one.
         val rawId = dataId.toLongOrNull() ?: error("Cannot update phone without dataId in metadata")

@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.Relation
+import model.Relation
 
 /**
  * Builds a delete of the existing relation row; fails if metadata carries no dataId.

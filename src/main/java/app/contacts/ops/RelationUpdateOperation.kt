@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.RelationTypeMapper
-import app.contacts.model.Relation
+import model.Relation
 import app.contacts.provider.withTypeValues
 
 /**
@@ -11,7 +11,7 @@ import app.contacts.provider.withTypeValues
  */
 object RelationUpdateOperation : (Relation) -> ContentProviderOperation {
     override fun invoke(relation: Relation): ContentProviderOperation {
-        val typeValues = RelationTypeMapper.toColumnValues(relation.type.value, relation.type.label)
+        val typeValues = RelationTypeMapper.toColumnValues(relation.label.value, relation.label.label)
         val dataId = relation.metadata?.dataId ?: error("Cannot update relation without dataId in metadata")
         // A present but non-numeric dataId is rejected with the same error as a missing one.
         val rawId = dataId.toLongOrNull() ?: error("Cannot update relation without dataId in metadata")

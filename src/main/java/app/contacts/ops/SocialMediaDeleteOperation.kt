@@ -2,7 +2,7 @@ package app.contacts.ops
 
 import android.content.ContentProviderOperation
 import app.contacts.common.DataOperations
-import app.contacts.model.SocialMediaInfo
+import model.InstantMessage as SocialMediaInfo
 
 /**
  * Builds a delete of the existing social media row; fails if metadata carries no dataId.

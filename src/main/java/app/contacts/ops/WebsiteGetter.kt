@@ -1,13 +1,13 @@
 package app.contacts.ops
 
 import model.Website
-import provider.ProviderOps
+import app.contacts.common.DataOperations
 
 object WebsiteGetter : (Website) -> Any? {
     /**
-     * Passes the website's metadata with the tag "website" to ProviderOps and returns whatever
-     * build produces.
+     * Passes the website's metadata with the tag "website" to DataOperations and returns the
+     * delete it builds.
      */
     override fun invoke(website: Website): Any? =
-        ProviderOps.build(ProviderOps.where(website.metadata, "website"))
+        DataOperations.deleteOperation(DataOperations.requireDataId(website.metadata, "website"))
 }

@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.WebsiteTypeMapper
-import app.contacts.model.WebsiteInfo
+import model.Website as WebsiteInfo
 import app.contacts.provider.withTypeValues
 
 /**
@@ -11,7 +11,7 @@ import app.contacts.provider.withTypeValues
  */
 object WebsiteUpdateOperation : (WebsiteInfo) -> ContentProviderOperation {
     override fun invoke(website: WebsiteInfo): ContentProviderOperation {
-        val typeValues = WebsiteTypeMapper.toColumnValues(website.type.value, website.type.label)
+        val typeValues = WebsiteTypeMapper.toColumnValues(website.label.value, website.label.label)
         val dataId = website.metadata?.dataId ?: error("Cannot update website without dataId in metadata")
         // A dataId that is present but not a Long fails with the same message as a missing one.
         val rawId = dataId.toLongOrNull() ?: error("Cannot update website without dataId in metadata")

@@ -6,6 +6,14 @@ import display.ActivityWakeUtils
 import app.platform.handler.ContentWatcher
 import event.Listener
 import ui.BaseActivity
+import ui.FlutterEngine
+import app.calendar.CalendarHandler
+import app.platform.handler.MainMethodHandler
+import channel.EventChannel
+import channel.MethodChannel
+import channel.StreamHandler
+import provider.CalendarProvider
+import android.provider.CalendarContract
 import android.content.Intent
 import android.media.Ringtone
 import android.os.Build
@@ -20,18 +28,18 @@ import java.util.regex.Pattern
 class MainActivity : BaseActivity() {
     val logTag = "DayMozAlarm"
     val shareChannel = "com.bribelia.dcalendar/share"
-    val shareAction = "com.bribelia.dcalendar.category.SHARE_TARGET"
+    val shareCategory = "com.bribelia.dcalendar.category.SHARE_TARGET"
     val systemUiChannel = "com.bribelia.dcalendar/systemui"
     val alarmChannel = "com.bribelia.dcalendar/alarm"
     val clipboardChannel = "com.bribelia.dcalendar/clipboard"
     val calendarWatcherChannel = "com.bribelia.dcalendar/calendar_watcher"
 
     var alarmRingtone: Ringtone? = null
-    var vibrator: Vibrator? = null
+    var alarmVibrator: Vibrator? = null
 
-    var pendingUrl: String? = null
-    var pendingTitle: String? = null
-    var pendingBody: String? = null
+    var sharedUrl: String? = null
+    var sharedContactId: String? = null
+    var sharedText: String? = null
 
     // Receives shared content forwarded from onNewIntent.
     var eventSink: Listener? = null
@@ -39,14 +47,14 @@ class MainActivity : BaseActivity() {
     // Content observer, kept so it can be unregistered in unregisterWatchers().
     var clipboardObserver: ContentWatcher? = null
 
-    val backgroundColor: Int = -0xf1e9df
+    val navBarColorOverride: Int = -0xf1e9df
 
     val mainHandler = Handler(Looper.getMainLooper())
     var pendingRunnable: DelayedRunnable? = null
 
-    val lazyValue = lazy(LazyInitializer(6))
+    val darkMode = lazy(LazyInitializer(6))
 
-    fun isIgnoringBatteryOptimizations2(): Boolean {
+    fun isIgnoringBatteryOptimizations(): Boolean {
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         val isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
         Log.d(logTag, "isIgnoringBatteryOptimizations: $isIgnoring")
@@ -71,9 +79,9 @@ class MainActivity : BaseActivity() {
                 or android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 or android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         )
-        // API 26 and up also set the activity-level show-when-locked and turn-screen-on behaviour
+        // API 27 and up also set the activity-level show-when-locked and turn-screen-on behaviour
         // alongside the window flags.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 27) {
             ActivityWakeUtils.setShowWhenLocked(this)
             ActivityWakeUtils.setTurnScreenOn(this)
         }
@@ -85,8 +93,8 @@ class MainActivity : BaseActivity() {
         if (alarmRingtone != null) Log.d(logTag, "stopAlarmSound")
         alarmRingtone?.stop()
         alarmRingtone = null
-        vibrator?.cancel()
-        vibrator = null
+        alarmVibrator?.cancel()
+        alarmVibrator = null
     }
 
     fun unregisterWatchers() {
@@ -101,6 +109,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         android.support.v4.media.session.a_2.f0(window, false)
         super.onCreate(savedInstanceState)
+        parseSharedIntent(intent).let { (t, u, c) -> sharedText = t; sharedUrl = u; sharedContactId = c }
         Log.d(logTag, "onCreate: intent has payload extra=${intent?.getStringExtra("payload") != null}")
         showOverLockScreenIfAlarmLaunch(intent)
     }
@@ -131,7 +140,39 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    // The activity binding the calendar plugin registers its permission callbacks on.
+    val calendarBinding = CalendarProvider()
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        plugin.ContextHolder.context = applicationContext
+        val messenger = flutterEngine.binaryMessenger
+        listOf(systemUiChannel, alarmChannel, clipboardChannel, shareChannel).forEachIndexed { kind, name ->
+            MethodChannel(messenger, name).setMethodCallHandler(MainMethodHandler(this, kind))
+        }
+        EventChannel(messenger, calendarWatcherChannel).setStreamHandler(object : StreamHandler {
+            override fun onListen(arguments: Any?, events: Listener) {
+                eventSink = events
+                unregisterWatchers()
+                clipboardObserver = ContentWatcher(this@MainActivity)
+                    .also { contentResolver.registerContentObserver(CalendarContract.CONTENT_URI, true, it) }
+            }
+
+            override fun onCancel(arguments: Any?) {
+                eventSink = null
+                unregisterWatchers()
+            }
+        })
+        app.contacts.ContactsRegistrant.register(this, messenger)
+        MethodChannel(messenger, CalendarHandler.CHANNEL).setMethodCallHandler(CalendarHandler(this, calendarBinding))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        calendarBinding.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     companion object {
+        const val REQUEST_CODE = 1
         /**
          * Returns (text, url, contactId) from a share Intent.
          * text is null when the intent is not a share or carries nothing usable.

@@ -1,0 +1,5 @@
+package accessors;
+
+// The accessor strategy the reflection helper holds.
+public final class ReflectionAccessor {
+}

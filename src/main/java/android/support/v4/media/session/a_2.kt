@@ -1,0 +1,226 @@
+package android.support.v4.media.session
+
+import L0.ChunkMapper
+import N0.Contact2
+import N0.ContactMetadata
+import N0.RawContactRef
+import O0.Label
+import P0.PhotoData
+import accounts.AccountKey
+import android.content.ContentProviderOperation
+import android.content.ContentResolver
+import android.content.ContentUris
+import android.os.Build
+import android.provider.ContactsContract.CommonDataKinds as K
+import android.provider.ContactsContract.Contacts
+import android.provider.ContactsContract.Data
+import android.provider.ContactsContract.Groups
+import android.provider.ContactsContract.RawContacts
+import android.view.View
+import android.view.Window
+import app.contacts.mapping.AddressTypeMapper
+import app.contacts.mapping.EmailTypeMapper
+import app.contacts.mapping.EventTypeMapper
+import app.contacts.mapping.PhoneTypeMapper
+import app.contacts.mapping.RelationTypeMapper
+import app.contacts.mapping.SocialMediaTypeMapper
+import app.contacts.mapping.TypeMapper
+import app.contacts.mapping.WebsiteTypeMapper
+import app.contacts.ops.*
+import groups.GroupInfo
+import model.*
+import plugin.CursorExtensions
+
+/** The app's contact helpers: the map codec entry points, the operation builders, group reads, window setup. */
+@Suppress("UNCHECKED_CAST")
+object a_2 {
+    /** A contact from its Dart map; the inverse of Contact.toMap(). */
+    fun C(map: Map<*, *>): Contact {
+        val m = map as Map<String, Any?>
+        fun <T> list(key: String, kind: Int) = (m[key] as? List<*>).orEmpty().map { ChunkMapper(kind)(it) as T }
+        return Contact(
+            id = m["id"] as? String, displayName = m["displayName"] as? String,
+            photo = x(m, "photo") { ChunkMapper(17)(it) as PhotoData }, name = x(m, "name") { ChunkMapper(24)(it) as P0.StructuredName },
+            numbers = list("phones", 25), emails = list("emails", 26), addresses = list("addresses", 27),
+            organizations = list("organizations", 28), websites = list("websites", 29), socialMedias = list("socialMedias", 18),
+            events = list("events", 19), relations = list("relations", 20), notes = list("notes", 21),
+            android = x(m, "android") { ChunkMapper(22)(it) as Contact2 }, metadata = x(m, "metadata") { ChunkMapper(23)(it) as ContactMetadata },
+        )
+    }
+
+    /** Insert operations for a new contact: the raw contact at [backRef], then its data rows. */
+    fun c(contact: Contact, account: AccountKey?, backRef: Int, batchOffset: Int, yieldAt: ChunkMapper?): List<ContentProviderOperation> {
+        val ops = arrayListOf(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
+            .withValue(RawContacts.ACCOUNT_TYPE, account?.type).withValue(RawContacts.ACCOUNT_NAME, account?.name))
+        rows(contact).forEach { values ->
+            ops += ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, backRef).withAll(values)
+        }
+        return ops.mapIndexed { i, op -> op.withYieldAllowed(yieldAt?.invoke(batchOffset + i) == true).build() }
+    }
+
+    /** The contact-level update (starred, ringtone, voicemail) after an insert, or null when none is set. */
+    fun b(contactId: Long, contact: Contact): ContentProviderOperation? =
+        contactOp(contactId, CONTACT_COLUMNS.zip(extras(contact.android, false)).filter { it.second != null }.map { it.first.second to it.second })
+
+    /** The diff update of each requested property from [existing] to [updated]; new rows go into [rawContactId]. */
+    fun f(resolver: ContentResolver, existing: Contact, updated: Contact, properties: Set<String>, rawContactId: Long): List<ContentProviderOperation> {
+        val ops = ArrayList<ContentProviderOperation>()
+        fun insert(values: Map<String, Any?>) {
+            ops += ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue(Data.RAW_CONTACT_ID, rawContactId).withAll(values).build()
+        }
+        fun <T : Any> diff(property: String, old: List<T>, new: List<T>, kind: Int, update: (T) -> Any?, delete: (T) -> Any?) {
+            if (property !in properties) return
+            val id = { t: T -> FieldExtractor(kind)(t) as String? }
+            val newIds = new.mapNotNull(id).toSet()
+            val oldById = old.associateBy(id)
+            old.filter { id(it) !in newIds }.forEach { ops += delete(it) as ContentProviderOperation }
+            ContactProjection.mapWith(new) { id(it)?.toLongOrNull() }.forEach { n ->
+                val o = oldById[id(n)]
+                if (id(n) == null || o == null) insert(values(n)) else if (o != n) ops += update(n) as ContentProviderOperation
+            }
+        }
+        if ("name" in properties) {
+            val old = existing.name
+            val new = updated.name
+            if (old?.copy(nickname = null, metadata = null) != new?.copy(nickname = null, metadata = null)) {
+                val dataId = old?.metadata?.dataId
+                when {
+                    new == null -> dataId?.let { ops += app.contacts.common.DataOperations.deleteOperation(it.toLong()) }
+                    dataId == null -> insert(values(new))
+                    else -> ops += ContentProviderOperation.newUpdate(Data.CONTENT_URI)
+                        .withSelection("${Data._ID} = ?", arrayOf(dataId)).withAll(values(new) + (K.StructuredName.DISPLAY_NAME to null)).build()
+                }
+            }
+            if (old?.nickname != new?.nickname) {
+                ops += ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(
+                    "${Data.RAW_CONTACT_ID} = ? AND ${Data.MIMETYPE} = ?",
+                    arrayOf(old?.metadata?.rawContactId ?: rawContactId.toString(), K.Nickname.CONTENT_ITEM_TYPE),
+                ).build()
+                new?.nickname?.let { insert(nickname(it)) }
+            }
+        }
+        diff("phone", existing.numbers, updated.numbers, 25, PhoneUpdateOperation, PhoneDeleteOperation)
+        diff("email", existing.emails, updated.emails, 21, EmailUpdateOperation, EmailDeleteOperation)
+        diff("address", existing.addresses, updated.addresses, 29, AddressUpdateOperation, AddressDeleteOperation)
+        diff("organization", existing.organizations, updated.organizations, 20, OrganizationUpdateOperation, OrganizationDeleteOperation)
+        diff("website", existing.websites, updated.websites, 22, WebsiteUpdateOperation, WebsiteGetter)
+        diff("socialMedia", existing.socialMedias, updated.socialMedias, 28, SocialMediaUpdateOperation, SocialMediaDeleteOperation)
+        diff("event", existing.events, updated.events, 27, EventUpdateOperation, EventDeleteOperation)
+        diff("relation", existing.relations, updated.relations, 23, RelationUpdateOperation, RelationDeleteOperation)
+        diff("note", existing.notes, updated.notes, 26, NoteUpdateOperation, NoteDeleteOperation)
+        val old = extras(existing.android, true)
+        val new = extras(updated.android, true)
+        contactOp(existing.id!!.toLong(), CONTACT_COLUMNS.indices
+            .filter { CONTACT_COLUMNS[it].first in properties && new[it] != old[it] }.map { CONTACT_COLUMNS[it].second to new[it] })
+            ?.let { ops += it }
+        return ops
+    }
+
+    /** One group by id, or null. */
+    fun E(resolver: ContentResolver, groupId: String, withContactCount: Boolean): GroupInfo? = resolver.query(
+        Groups.CONTENT_URI, arrayOf(Groups._ID, Groups.TITLE, Groups.ACCOUNT_TYPE, Groups.ACCOUNT_NAME),
+        "${Groups._ID} = ? AND ${Groups.DELETED} = 0", arrayOf(groupId), null,
+    )?.use { c ->
+        if (!c.moveToFirst()) return@use null
+        val type = CursorExtensions.getString(c, Groups.ACCOUNT_TYPE)
+        val name = CursorExtensions.getString(c, Groups.ACCOUNT_NAME)
+        GroupInfo(
+            groupId, CursorExtensions.getString(c, Groups.TITLE) ?: "",
+            if (type != null && name != null) AccountKey(type, name) else null, if (withContactCount) D(resolver, groupId) else null,
+        )
+    }
+
+    /** The number of distinct contacts with a membership in the group. */
+    fun D(resolver: ContentResolver, groupId: String): Int = resolver.query(
+        Data.CONTENT_URI, arrayOf(Data.CONTACT_ID), "${Data.MIMETYPE} = ? AND ${K.GroupMembership.GROUP_ROW_ID} = ?",
+        arrayOf(K.GroupMembership.CONTENT_ITEM_TYPE, groupId), null,
+    )?.use { c -> HashSet<String?>().apply { while (c.moveToNext()) add(c.getString(0)) }.size } ?: 0
+
+    /** Puts [key] → the encoded list, leaving the key out for a null or empty list. */
+    fun A(map: MutableMap<String, Any?>, key: String, list: List<*>?, encode: (Any?) -> Any?) {
+        if (!list.isNullOrEmpty()) map[key] = list.map(encode)
+    }
+
+    fun v(map: Map<String, Any?>, key: String, decode: (Any?) -> Any?): List<RawContactRef?> =
+        (map[key] as? List<*>).orEmpty().map { decode(it) as RawContactRef? }
+
+    fun w(key: String, map: Map<String, Any?>): Any? = map[key]
+
+    fun <T> x(map: Map<String, Any?>, key: String, fromJson: (Map<String, Any?>) -> T): T? =
+        (map[key] as? Map<String, Any?>)?.let(fromJson)
+
+    fun <T> y(map: Map<String, Any?>, fromJson: (Map<String, Any?>) -> T): T = fromJson(map["label"] as? Map<String, Any?> ?: emptyMap())
+
+    /** Edge-to-edge: whether the decor view fits the system windows. */
+    fun f0(window: Window, decorFitsSystemWindows: Boolean) {
+        if (Build.VERSION.SDK_INT >= 30) return window.setDecorFitsSystemWindows(decorFitsSystemWindows)
+        val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        val view = window.decorView
+        @Suppress("DEPRECATION")
+        view.systemUiVisibility = if (decorFitsSystemWindows) view.systemUiVisibility and flags.inv() else view.systemUiVisibility or flags
+    }
+
+    private val CONTACT_COLUMNS = listOf(
+        "favorite" to Contacts.STARRED, "ringtone" to Contacts.CUSTOM_RINGTONE, "sendToVoicemail" to Contacts.SEND_TO_VOICEMAIL,
+    )
+
+    private fun flag(b: Boolean?, zeroNull: Boolean) = if (b == null && !zeroNull) null else if (b == true) 1 else 0
+
+    private fun extras(a: Contact2?, zeroNull: Boolean) =
+        listOf(flag(a?.isFavorite, zeroNull), a?.customRingtone, flag(a?.sendToVoicemail, zeroNull))
+
+    private fun contactOp(contactId: Long, values: List<Pair<String, Any?>>): ContentProviderOperation? =
+        if (values.isEmpty()) null
+        else ContentProviderOperation.newUpdate(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)).withAll(values.toMap()).build()
+
+    private fun ContentProviderOperation.Builder.withAll(values: Map<String, Any?>) = apply { values.forEach { (k, v) -> withValue(k, v) } }
+
+    /** The data rows of a new contact: name, nickname, then every item. */
+    private fun rows(c: Contact): List<Map<String, Any?>> = listOfNotNull(
+        c.name?.let(::values) ?: c.displayName?.let { mapOf(Data.MIMETYPE to K.StructuredName.CONTENT_ITEM_TYPE, K.StructuredName.DISPLAY_NAME to it) },
+        c.name?.nickname?.let(::nickname),
+    ) + listOf(c.numbers, c.emails, c.addresses, c.organizations, c.websites, c.socialMedias, c.events, c.relations, c.notes).flatten().map(::values)
+
+    private fun nickname(n: String) = mapOf(Data.MIMETYPE to K.Nickname.CONTENT_ITEM_TYPE, K.Nickname.NAME to n)
+
+    private fun typed(mapper: TypeMapper, l: Label) = mapOf("data2" to mapper.toColumnValues(l.value, l.label).first, "data3" to l.label)
+
+    private fun primary(b: Boolean?) = if (b == true) 1 else 0
+
+    /** The column values of one item's Data row. */
+    private fun values(item: Any): Map<String, Any?> = when (item) {
+        is P0.StructuredName -> mapOf(
+            Data.MIMETYPE to K.StructuredName.CONTENT_ITEM_TYPE, K.StructuredName.GIVEN_NAME to item.first,
+            K.StructuredName.MIDDLE_NAME to item.middle, K.StructuredName.FAMILY_NAME to item.last, K.StructuredName.PREFIX to item.prefix,
+            K.StructuredName.SUFFIX to item.suffix, K.StructuredName.PHONETIC_GIVEN_NAME to item.phoneticFirst,
+            K.StructuredName.PHONETIC_MIDDLE_NAME to item.phoneticMiddle, K.StructuredName.PHONETIC_FAMILY_NAME to item.phoneticLast,
+        )
+        is BlockedNumberInfo -> mapOf(
+            Data.MIMETYPE to K.Phone.CONTENT_ITEM_TYPE, K.Phone.NUMBER to item.number,
+            K.Phone.NORMALIZED_NUMBER to item.normalizedNumber, K.Phone.IS_PRIMARY to primary(item.isPrimary),
+        ) + typed(PhoneTypeMapper, item.label)
+        is EmailAddress -> mapOf(
+            Data.MIMETYPE to K.Email.CONTENT_ITEM_TYPE, K.Email.ADDRESS to item.address, K.Email.IS_PRIMARY to primary(item.isPrimary),
+        ) + typed(EmailTypeMapper, item.label)
+        is AddressRow -> mapOf(
+            Data.MIMETYPE to K.StructuredPostal.CONTENT_ITEM_TYPE, K.StructuredPostal.FORMATTED_ADDRESS to item.formatted,
+            K.StructuredPostal.STREET to item.street, K.StructuredPostal.POBOX to item.poBox, K.StructuredPostal.NEIGHBORHOOD to item.neighborhood,
+            K.StructuredPostal.CITY to item.city, K.StructuredPostal.REGION to item.state, K.StructuredPostal.POSTCODE to item.postalCode,
+            K.StructuredPostal.COUNTRY to item.country,
+        ) + typed(AddressTypeMapper, item.label)
+        is Organization -> mapOf(
+            Data.MIMETYPE to K.Organization.CONTENT_ITEM_TYPE, K.Organization.COMPANY to item.name, K.Organization.TITLE to item.jobTitle,
+            K.Organization.DEPARTMENT to item.departmentName, K.Organization.JOB_DESCRIPTION to item.jobDescription,
+            K.Organization.SYMBOL to item.symbol, K.Organization.PHONETIC_NAME to item.phoneticName,
+            K.Organization.OFFICE_LOCATION to item.officeLocation,
+        )
+        is Website -> mapOf(Data.MIMETYPE to K.Website.CONTENT_ITEM_TYPE, K.Website.URL to item.url) + typed(WebsiteTypeMapper, item.label)
+        is InstantMessage -> SocialMediaTypeMapper.toColumnValues(item.label.value, item.label.label).let { (protocol, custom) ->
+            mapOf(Data.MIMETYPE to K.Im.CONTENT_ITEM_TYPE, K.Im.DATA to item.username, K.Im.PROTOCOL to protocol, K.Im.CUSTOM_PROTOCOL to custom)
+        }
+        is DateEvent -> mapOf(Data.MIMETYPE to K.Event.CONTENT_ITEM_TYPE, K.Event.START_DATE to item.dateValue()) + typed(EventTypeMapper, item.label)
+        is Relation -> mapOf(Data.MIMETYPE to K.Relation.CONTENT_ITEM_TYPE, K.Relation.NAME to item.name) + typed(RelationTypeMapper, item.label)
+        is Note -> mapOf(Data.MIMETYPE to K.Note.CONTENT_ITEM_TYPE, K.Note.NOTE to item.note)
+        else -> error("Unknown contact field: $item")
+    }
+}

@@ -1,0 +1,3 @@
+package app.contacts.text
+
+fun String?.hasText(): Boolean = !isNullOrBlank()

@@ -1,0 +1,5 @@
+package app.flags;
+
+/** Identity of a client request. */
+public final class ClientRequest {
+}

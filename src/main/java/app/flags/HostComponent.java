@@ -1,0 +1,4 @@
+package app.flags;
+
+public interface HostComponent {
+}

@@ -1,0 +1,4 @@
+package messages
+
+/** An event payload. */
+class Event

@@ -1,0 +1,4 @@
+package outcomes
+
+/** A result value handed to ListenableAdapter.complete. */
+class Outcome

@@ -1,0 +1,89 @@
+package app.calendar
+
+import android.Manifest.permission.READ_CALENDAR
+import android.Manifest.permission.WRITE_CALENDAR
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.CalendarContract
+import channel.Dispatcher
+import channel.PluginCall
+import com.android.providers.calendar.CalendarProvider2
+import com.bribelia.dcalendar.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import provider.EventFlags
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarActionTest {
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun send(method: String, args: Any? = null): () -> Dispatcher? {
+        var reply: Dispatcher? = null
+        activity.flutterEngine!!.binaryMessenger.dartSend(CalendarHandler.CHANNEL, PluginCall(method, args)) { reply = it as Dispatcher }
+        val end = System.currentTimeMillis() + 5000
+        while (reply == null && method == "deleteCalendar" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        return { reply }
+    }
+
+    /** The user answers the last request, one grant flag per permission asked; returns its request code. */
+    private fun answer(vararg granted: Boolean, code: Int? = null): Int {
+        val req = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(READ_CALENDAR, WRITE_CALENDAR), req.requestedPermissions.toList())
+        val results = granted.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(code ?: req.requestCode, req.requestedPermissions, results.toIntArray())
+        return req.requestCode
+    }
+
+    @Test
+    fun readWriteRequestAnswersGrantedOrDenied() {
+        val first = send("requestPermissions")
+        assertNull(first())
+        assertEquals(EventFlags.of(0).code, answer(true, true))
+        assertEquals("granted", first()!!.value)
+        val second = send("requestPermissions")
+        answer(false, true)
+        assertEquals("denied", second()!!.value)
+    }
+
+    @Test
+    fun writeRequestIsAnsweredOnlyThroughAnEarlierRegisteredCallback() {
+        val alone = send("requestWritePermissions")
+        assertEquals(EventFlags.of(1).code, answer(true, true))
+        assertNull(alone())
+        send("requestPermissions")
+        answer(true, true)
+        val write = send("requestWritePermissions")
+        answer(true, true, code = EventFlags.of(0).code) // another tier's result is not this request's
+        assertNull(write()?.let { "${it.value} ${it.errorCode} ${it.errorMessage} ${it.implemented}" })
+        answer(false, true)
+        assertEquals("granted", write()!!.value)
+    }
+
+    @Test
+    fun deleteCalendarDeletesThatCalendarRow() {
+        Robolectric.setupContentProvider(CalendarProvider2::class.java, CalendarContract.AUTHORITY)
+        val uri = activity.contentResolver.insert(CalendarContract.Calendars.CONTENT_URI,
+            ContentValues().apply { put(CalendarContract.Calendars.NAME, "Work") })!!
+        val id = ContentUris.parseId(uri).toString()
+        assertEquals(true, send("deleteCalendar", mapOf("calendarId" to id))()!!.value)
+        assertEquals(false, send("deleteCalendar", mapOf("calendarId" to id))()!!.value)
+        assertFalse(activity.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst() })
+        assertEquals("calendar_error", send("deleteCalendar", mapOf("calendarId" to "x"))()!!.errorCode)
+    }
+}

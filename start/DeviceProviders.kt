@@ -1,0 +1,50 @@
+package start
+
+import android.content.ContentValues
+import android.media.RingtoneManager
+import android.net.Uri
+import android.provider.BlockedNumberContract
+import android.provider.ContactsContract
+import android.provider.MediaStore
+import android.provider.MediaStore.Audio.Media
+import android.telephony.TelephonyManager
+import device.BlockedNumberProvider
+import device.ContactsProvider
+import device.IccProvider
+import device.MediaProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** The platform providers a device holds and Robolectric lacks, registered under their authorities. */
+object DeviceProviders {
+    fun install() {
+        Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(BlockedNumberProvider::class.java, BlockedNumberContract.AUTHORITY)
+        Robolectric.setupContentProvider(IccProvider::class.java, "icc")
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        // The system sounds on the internal volume, each the default of its kind; the media player plays them.
+        listOf(Triple("Ring Ring", RingtoneManager.TYPE_RINGTONE, Media.IS_RINGTONE), Triple("Chime", RingtoneManager.TYPE_NOTIFICATION,
+            Media.IS_NOTIFICATION), Triple("Wake Up", RingtoneManager.TYPE_ALARM, Media.IS_ALARM)).forEach { (title, type, kind) ->
+            val values = ContentValues().apply { put(Media.TITLE, title); put(kind, 1); put(Media.MIME_TYPE, "audio/ogg") }
+            val uri = context().contentResolver.insert(Media.INTERNAL_CONTENT_URI, values)!!
+            RingtoneManager.setActualDefaultRingtoneUri(context(), type, uri)
+            for (playable in listOf(uri, RingtoneManager.getDefaultUri(type))) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playable.toString()), ShadowMediaPlayer.MediaInfo(3000, 0))
+            }
+        }
+    }
+
+    /** A SIM in the phone: its country, and two contacts stored through the SIM provider's own insert. */
+    fun seedSim() {
+        shadowOf(context().getSystemService(TelephonyManager::class.java)).setSimCountryIso("us")
+        listOf("Ada Lovelace" to "+44 20 7946 0001", "" to "(650) 555-0100").forEach { (tag, number) ->
+            context().contentResolver.insert(Uri.parse("content://icc/adn"),
+                ContentValues().apply { put("tag", tag); put("number", number) })
+        }
+    }
+
+    private fun context() = RuntimeEnvironment.getApplication()
+}

@@ -1,0 +1,10 @@
+// Stand-in for the analytics flag registry (Play-services measurement internals).
+package com.google.android.gms.internal.measurement;
+
+import sources.FlagSource;
+
+/** Provider flags; keys are named after the supplier constants that read them. */
+public final class b2_2 {
+    public static final j6 a = new j6("measurement.provider.boolean_flag_u", false, FlagSource.shared());
+    public static final j6 b = new j6("measurement.provider.boolean_flag_t", false, FlagSource.shared());
+}
