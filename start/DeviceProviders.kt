@@ -1,13 +1,16 @@
 package start
 
 import android.content.ContentValues
+import android.media.AudioManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.BlockedNumberContract
+import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.MediaStore.Audio.Media
 import android.telephony.TelephonyManager
+import com.android.providers.calendar.CalendarProvider2
 import device.BlockedNumberProvider
 import device.ContactsProvider
 import device.IccProvider
@@ -25,6 +28,9 @@ object DeviceProviders {
         Robolectric.setupContentProvider(BlockedNumberProvider::class.java, BlockedNumberContract.AUTHORITY)
         Robolectric.setupContentProvider(IccProvider::class.java, "icc")
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(CalendarProvider2::class.java, CalendarContract.AUTHORITY)
+        // A device's alarm stream is not silent; Robolectric starts every stream at volume 0.
+        context().getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         // The system sounds on the internal volume, each the default of its kind; the media player plays them.
         listOf(Triple("Ring Ring", RingtoneManager.TYPE_RINGTONE, Media.IS_RINGTONE), Triple("Chime", RingtoneManager.TYPE_NOTIFICATION,
             Media.IS_NOTIFICATION), Triple("Wake Up", RingtoneManager.TYPE_ALARM, Media.IS_ALARM)).forEach { (title, type, kind) ->
@@ -44,6 +50,14 @@ object DeviceProviders {
             context().contentResolver.insert(Uri.parse("content://icc/adn"),
                 ContentValues().apply { put("tag", tag); put("number", number) })
         }
+    }
+
+    /** One local calendar on the device. */
+    fun seedCalendar() {
+        context().contentResolver.insert(CalendarContract.Calendars.CONTENT_URI, ContentValues().apply {
+            put(CalendarContract.Calendars.ACCOUNT_NAME, "local"); put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
+            put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Personal")
+        })
     }
 
     private fun context() = RuntimeEnvironment.getApplication()

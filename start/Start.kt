@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -32,13 +33,15 @@ class Start {
             .map { JSONObject(it) }
         DeviceProviders.install()
         DeviceProviders.seedSim()
+        DeviceProviders.seedCalendar()
         val launch = lines.firstOrNull()?.optJSONObject("launch")
         val controller = Robolectric.buildActivity(MainActivity::class.java, launch?.let { intentOf(it) }).setup()
         val activity = controller.get()
         val messenger = activity.flutterEngine!!.binaryMessenger
         val listening = HashSet<String>()
         idle()
-        for (line in lines.drop(if (launch != null) 1 else 0)) {
+        for (i in (if (launch != null) 1 else 0) until lines.size) {
+            val line = lines[i]
             when {
                 line.has("intent") -> controller.newIntent(intentOf(line.getJSONObject("intent")))
                 line.has("notify") -> activity.contentResolver.notifyChange(Uri.parse(line.getString("notify")), null)
@@ -49,22 +52,20 @@ class Start {
                     if (listening.add(channel)) {
                         messenger.setDartHandler(channel) { println("event $channel: ${json(it)}") }
                     }
-                    var reply: Any? = null
                     var replied = false
-                    messenger.dartSend(channel, PluginCall(method, plain(line.opt("args")))) { reply = it; replied = true }
-                    val deadline = System.currentTimeMillis() + 15_000
+                    messenger.dartSend(channel, PluginCall(method, plain(line.opt("args")))) {
+                        replied = true
+                        println("$channel $method -> " + reply(it))
+                    }
+                    // A reply may come later from a worker; one that waits for the user comes with the answer.
+                    val next = lines.getOrNull(i + 1)
+                    val waitsForUser = next != null && (next.has("grant") || next.has("deny"))
+                    val deadline = System.currentTimeMillis() + if (waitsForUser) 0 else 15_000
                     while (!replied && System.currentTimeMillis() < deadline) {
                         idle()
                         Thread.sleep(5)
                     }
-                    println("$channel $method -> " + when {
-                        !replied -> "no reply"
-                        reply !is Dispatcher -> "no handler"
-                        !(reply as Dispatcher).implemented -> "notImplemented"
-                        (reply as Dispatcher).errorCode != null ->
-                            "error ${(reply as Dispatcher).errorCode}: ${(reply as Dispatcher).errorMessage}"
-                        else -> json((reply as Dispatcher).value)
-                    })
+                    if (!replied && !waitsForUser) println("$channel $method -> no reply")
                 }
             }
             idle()
@@ -75,15 +76,25 @@ class Start {
     /** Runs what is due on the main looper, and what a short debounce has queued. */
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    /** The user answers the activity's last permission request. */
+    private fun reply(r: Any?): String = when {
+        r !is Dispatcher -> "no handler"
+        !r.implemented -> "notImplemented"
+        r.errorCode != null -> "error ${r.errorCode}: ${r.errorMessage}"
+        else -> json(r.value)
+    }
+
+    /** The user answers the activity's pending permission request, as the permission screen would. */
     private fun answerPermissions(activity: MainActivity, granted: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission ?: return println("no permission request")
-        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        else shadowOf(activity.application).denyPermissions(*request.requestedPermissions)
-        val results = IntArray(request.requestedPermissions.size) {
+        val request = shadowOf(activity).nextStartedActivityForResult ?: return println("no permission request")
+        val names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (granted) shadowOf(activity.application).grantPermissions(*names)
+        else shadowOf(activity.application).denyPermissions(*names)
+        val results = IntArray(names.size) {
             if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
     }
 
     private fun intentOf(o: JSONObject): Intent {
@@ -107,5 +118,5 @@ class Start {
         null -> "null"
         is String -> JSONObject.quote(v)
         else -> JSONObject.wrap(v)?.toString() ?: v.toString()
-    }
+    }.replace("\\/", "/")
 }

@@ -5,6 +5,8 @@ package device
 
 import android.accounts.Account
 import android.content.ContentProvider
+import android.content.ContentProviderOperation
+import android.content.ContentProviderResult
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
@@ -49,10 +51,10 @@ class ContactsProvider : ContentProvider() {
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_type TEXT, " +
                 "account_name TEXT, sourceid TEXT, deleted INTEGER NOT NULL DEFAULT 0)",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, " +
-                "is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0, " +
+                "is_primary INTEGER NOT NULL DEFAULT 0, " +
                 (1..14).joinToString("") { "data$it TEXT, " } + "data15 BLOB)",
             "CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, account_type TEXT, account_name TEXT, " +
-                "sourceid TEXT, group_visible INTEGER NOT NULL DEFAULT 0, auto_add INTEGER NOT NULL DEFAULT 0, " +
+                "group_visible INTEGER NOT NULL DEFAULT 0, auto_add INTEGER NOT NULL DEFAULT 0, " +
                 "favorites INTEGER NOT NULL DEFAULT 0, deleted INTEGER NOT NULL DEFAULT 0)",
             // Display name: the first of name, nickname, organization, phone, email, in that order.
             "CREATE VIEW v_contacts AS SELECT c.*, (SELECT d.data1 $ofContact AND d.data1 <> '' AND d.mimetype IN " +
@@ -129,6 +131,18 @@ class ContactsProvider : ContentProvider() {
         val (view, table) = tables(t.path)
         val (w, a) = where(t, selection, args)
         return op(t.db, table, "_id IN (SELECT _id FROM $view${w?.let { " WHERE $it" }.orEmpty()})", a)
+    }
+
+    /** A batch is applied whole or not at all, in one transaction, as the device's provider does. */
+    override fun applyBatch(operations: ArrayList<ContentProviderOperation>): Array<ContentProviderResult> {
+        main.beginTransaction()
+        profile.beginTransaction()
+        try {
+            return super.applyBatch(operations).also { main.setTransactionSuccessful(); profile.setTransactionSuccessful() }
+        } finally {
+            profile.endTransaction()
+            main.endTransaction()
+        }
     }
 
     override fun getType(uri: Uri): String? = null

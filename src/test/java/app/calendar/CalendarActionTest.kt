@@ -2,7 +2,9 @@ package app.calendar
 
 import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
+import android.app.Activity
 import android.content.ContentUris
+import android.content.Intent
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -41,12 +43,14 @@ class CalendarActionTest {
         return { reply }
     }
 
-    /** The user answers the last request, one grant flag per permission asked; returns its request code. */
-    private fun answer(vararg granted: Boolean, code: Int? = null): Int {
-        val req = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(READ_CALENDAR, WRITE_CALENDAR), req.requestedPermissions.toList())
+    /** The user answers the last request as the permission screen would, one grant flag per permission; gives its code. */
+    private fun answer(vararg granted: Boolean): Int {
+        val req = shadowOf(activity).nextStartedActivityForResult
+        val names = req.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        assertEquals(listOf(READ_CALENDAR, WRITE_CALENDAR), names.toList())
         val results = granted.map { if (it) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        activity.onRequestPermissionsResult(code ?: req.requestCode, req.requestedPermissions, results.toIntArray())
+        shadowOf(activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results.toIntArray()))
         return req.requestCode
     }
 
@@ -69,8 +73,8 @@ class CalendarActionTest {
         send("requestPermissions")
         answer(true, true)
         val write = send("requestWritePermissions")
-        answer(true, true, code = EventFlags.of(0).code) // another tier's result is not this request's
-        assertNull(write()?.let { "${it.value} ${it.errorCode} ${it.errorMessage} ${it.implemented}" })
+        activity.onRequestPermissionsResult(EventFlags.of(0).code, arrayOf(WRITE_CALENDAR), intArrayOf(0)) // another tier's
+        assertNull(write())
         answer(false, true)
         assertEquals("granted", write()!!.value)
     }

@@ -250,7 +250,7 @@ class MainMethodHandler(
               // N_MR1 the cap is 5.
               val limit = minOf(8,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-                  getSystemService(ShortcutManager::class.java)!!.maxShortcutCountPerActivity
+                  getSystemService(ShortcutManager::class.java).maxShortcutCountPerActivity
                 else 5)
               // take runs before mapNotNull, so entries dropped for a missing or non-string id or
               // name still use up a slot. With limit 8 and 2 bad entries among the first 8, only 6
@@ -345,7 +345,7 @@ class MainMethodHandler(
                         }
                         .build()
                     }
-                    val sm = getSystemService(android.content.pm.ShortcutManager::class.java)!!
+                    val sm = getSystemService(android.content.pm.ShortcutManager::class.java)
                     // setDynamicShortcuts replaces all existing dynamic shortcuts with this set.
                     // When it returns false, the listener step below is skipped.
                     val dynamicAdded = sm.setDynamicShortcuts(result)

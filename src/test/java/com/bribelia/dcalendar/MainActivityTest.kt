@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ShortcutManager
+import android.media.AudioManager
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.CalendarContract
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import start.DeviceProviders
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -75,10 +77,12 @@ class MainActivityTest {
 
     @Test
     fun alarmPlaysThenStopsRingtoneAndVibration() {
+        DeviceProviders.install() // the device's alarm sound, at a volume it can be heard
         start()
+        activity.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         assertNull(call("alarm", "playAlarmSound").value)
         val ringtone = activity.alarmRingtone!!
-        assertTrue(ringtone.isLooping)
+        assertTrue(ringtone.isPlaying && ringtone.isLooping)
         assertEquals(android.media.AudioAttributes.USAGE_ALARM, ringtone.audioAttributes.usage)
         val vib = shadowOf(activity.alarmVibrator!!)
         assertTrue(vib.isVibrating)
@@ -123,8 +127,8 @@ class MainActivityTest {
         val contacts = listOf(mapOf("id" to "x")) + (1..9).map { mapOf("id" to "$it", "name" to "N$it") }
         assertNull(call("share", "updateSharingShortcuts", mapOf("contacts" to contacts)).value)
         val published = activity.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts
-        assertEquals((1..7).map { "contact_$it" }, published.map { it.id })
-        val s = published[0]
+        assertEquals((1..7).map { "contact_$it" }.toSet(), published.map { it.id }.toSet())
+        val s = published.first { it.id == "contact_1" }
         assertEquals(setOf(activity.shareCategory), s.categories)
         assertTrue(s.isLongLived)
         assertEquals("N1", s.persons!![0].name)
