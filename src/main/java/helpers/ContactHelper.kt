@@ -55,7 +55,7 @@ object ContactHelper {
         )?.use { c -> generateSequence { if (c.moveToNext()) rawContactRef(c) else null }.toList() } ?: emptyList()
     }
 
-    fun rawContactRef(c: android.database.Cursor): RawContactRef {
+    private fun rawContactRef(c: android.database.Cursor): RawContactRef {
         val type = CursorExtensions.getString(c, RawContacts.ACCOUNT_TYPE)
         val name = CursorExtensions.getString(c, RawContacts.ACCOUNT_NAME)
         return RawContactRef(
