@@ -1,5 +1,5 @@
 // Stand-in for the device's blocked-number provider (BlockedNumberContract, authority com.android.blockednumber), which
-// Robolectric lacks: the blocked table (insert, query, delete) and the call() methods behind canCurrentUserBlockNumbers,
+// Robolectric lacks: the blocked table (insert, query) and the call() methods behind canCurrentUserBlockNumbers,
 // isBlocked and unblock, in in-memory SQLite. It does not check that the caller is the default dialer or SMS app.
 package device
 
@@ -38,7 +38,7 @@ class BlockedNumberProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
         db.query(table(uri), projection, selection, args, null, null, sort)
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = db.delete(table(uri), selection, args)
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = throw UnsupportedOperationException("Not supported")
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int =
         throw UnsupportedOperationException("Update is not supported")

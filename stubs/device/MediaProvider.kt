@@ -41,10 +41,9 @@ class MediaProvider : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int =
-        where(uri, selection, args).let { (w, a) -> db.update("audio", values, w, a) }
+        throw UnsupportedOperationException("Not supported")
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
-        where(uri, selection, args).let { (w, a) -> db.delete("audio", w, a) }
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = throw UnsupportedOperationException("Not supported")
 
     /** An item's own MIME type; the directory type for a list. */
     override fun getType(uri: Uri): String? =

@@ -13,7 +13,6 @@ interface LifecycleOwner {
 }
 
 abstract class Lifecycle {
-    abstract val currentState: State
     abstract fun addObserver(observer: LifecycleObserver)
     abstract fun removeObserver(observer: LifecycleObserver)
 
@@ -26,8 +25,7 @@ abstract class Lifecycle {
 }
 
 class LifecycleRegistry(private val owner: LifecycleOwner) : Lifecycle() {
-    override var currentState = State.INITIALIZED
-        private set
+    private var currentState = State.INITIALIZED
     private val observers = LinkedHashSet<LifecycleObserver>()
 
     override fun addObserver(observer: LifecycleObserver) {

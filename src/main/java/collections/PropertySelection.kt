@@ -10,10 +10,6 @@ class PropertySelection private constructor(val backing: Backing) : MutableSet<S
         override fun add(element: String): Boolean { check(!built) { "selection is built" }; return super.add(element) }
     }
 
-    override fun equals(other: Any?) = backing == other
-    override fun hashCode() = backing.hashCode()
-    override fun toString() = backing.toString()
-
     companion object {
         val EMPTY = PropertySelection().apply { backing.build() }
     }

@@ -19,7 +19,6 @@ public class MeasurementService {
     public final Deque<String> pendingPackages = new ArrayDeque<>();
     public long lastTriggerTime;
     public int drains;
-    public boolean connected;
     public final Map<ClientRequest, List<Object>> results = new HashMap<>();
     public final List<Object[]> events = new ArrayList<>();
 
@@ -47,8 +46,8 @@ public class MeasurementService {
         drains++;
     }
 
+    /** The service is in-process here: there is nothing to connect to. */
     public void ensureConnected() {
-        connected = true;
     }
 
     public Object handleResult(Bundle bundle, ClientRequest request) {

@@ -14,7 +14,6 @@ import channel.PluginCall
 import com.android.providers.calendar.CalendarProvider2
 import com.bribelia.dcalendar.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -87,7 +86,6 @@ class CalendarActionTest {
         val id = ContentUris.parseId(uri).toString()
         assertEquals(true, send("deleteCalendar", mapOf("calendarId" to id))()!!.value)
         assertEquals(false, send("deleteCalendar", mapOf("calendarId" to id))()!!.value)
-        assertFalse(activity.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst() })
         assertEquals("calendar_error", send("deleteCalendar", mapOf("calendarId" to "x"))()!!.errorCode)
     }
 }

@@ -33,7 +33,7 @@ class CalendarProvider2 : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-        where(uri, selection, args).let { (w, a) -> db.query("Calendars", projection, w, a, null, null, sort) }
+        throw UnsupportedOperationException("Not supported")
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         where(uri, null, null)
@@ -41,7 +41,7 @@ class CalendarProvider2 : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) =
-        where(uri, selection, args).let { (w, a) -> db.update("Calendars", values, w, a) }.also { if (it > 0) changed() }
+        throw UnsupportedOperationException("Not supported")
 
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) =
         where(uri, selection, args).let { (w, a) -> db.delete("Calendars", w, a) }.also { if (it > 0) changed() }

@@ -12,10 +12,8 @@ import textinput.EditingState;
 
 public class f_2 extends SpannableStringBuilder {
     public final List<j_2> listeners = new ArrayList<>();
-    public final View view;
 
     public f_2(EditingState state, View view) {
-        this.view = view;
         if (state != null) f(state);
     }
 

@@ -18,8 +18,7 @@ object OrganizationUpdateOperation : (OrganizationInfo) -> ContentProviderOperat
         return ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
             .withSelection(selection, selectionParams)
             .apply {
-                // Each field is written, trimmed, to its Organization column (data6 job description, data7
-                // symbol, data8 phonetic name, data9 office location) only when Organization.isSet accepts it.
+                // Each field is written, trimmed, only when OrganizationInfo.isSet accepts it.
                 // Fields it rejects keep their stored value, so this update cannot clear a column.
                 // If every check fails, only the selection is set.
                 if (OrganizationInfo.isSet(organization.name)) withValue("data1", organization.name?.trim())

@@ -152,7 +152,6 @@ class MainActivity : BaseActivity() {
         EventChannel(messenger, calendarWatcherChannel).setStreamHandler(object : StreamHandler {
             override fun onListen(arguments: Any?, events: Listener) {
                 eventSink = events
-                unregisterWatchers()
                 clipboardObserver = ContentWatcher(this@MainActivity)
                     .also { contentResolver.registerContentObserver(CalendarContract.CONTENT_URI, true, it) }
             }
