@@ -1,5 +1,7 @@
 package start
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.ContentValues
 import android.media.AudioManager
 import android.media.RingtoneManager
@@ -7,6 +9,10 @@ import android.net.Uri
 import android.provider.BlockedNumberContract
 import android.provider.CalendarContract
 import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.provider.ContactsContract.Data
 import android.provider.MediaStore
 import android.provider.MediaStore.Audio.Media
 import android.telephony.TelephonyManager
@@ -29,8 +35,10 @@ object DeviceProviders {
         Robolectric.setupContentProvider(IccProvider::class.java, "icc")
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         Robolectric.setupContentProvider(CalendarProvider2::class.java, CalendarContract.AUTHORITY)
-        // A device's alarm stream is not silent; Robolectric starts every stream at volume 0.
-        context().getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
+        // A device's alarm and ring streams are not silent; Robolectric starts every stream at volume 0.
+        for (stream in listOf(AudioManager.STREAM_ALARM, AudioManager.STREAM_RING)) {
+            context().getSystemService(AudioManager::class.java)!!.setStreamVolume(stream, 5, 0)
+        }
         // The system sounds on the internal volume, each the default of its kind; the media player plays them.
         listOf(Triple("Ring Ring", RingtoneManager.TYPE_RINGTONE, Media.IS_RINGTONE), Triple("Chime", RingtoneManager.TYPE_NOTIFICATION,
             Media.IS_NOTIFICATION), Triple("Wake Up", RingtoneManager.TYPE_ALARM, Media.IS_ALARM)).forEach { (title, type, kind) ->
@@ -50,6 +58,22 @@ object DeviceProviders {
             context().contentResolver.insert(Uri.parse("content://icc/adn"),
                 ContentValues().apply { put("tag", tag); put("number", number) })
         }
+    }
+
+    /**
+     * The owner's account, added through the AccountManager and made the contacts' default account through the
+     * contacts provider's own call, and the owner's "me" contact (a name, a phone, an email) in the provider's profile.
+     */
+    fun seedOwner() {
+        val account = Account("me@example.org", "com.example")
+        AccountManager.get(context()).addAccountExplicitly(account, null, null)
+        ContactsContract.Settings.setDefaultAccount(context().contentResolver, account)
+        val raw = context().contentResolver.insert(ContactsContract.Profile.CONTENT_RAW_CONTACTS_URI, ContentValues())!!.lastPathSegment
+        listOf(
+            ContentValues().apply { put(StructuredName.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE); put(StructuredName.GIVEN_NAME, "Grace"); put(StructuredName.FAMILY_NAME, "Hopper") },
+            ContentValues().apply { put(Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE); put(Phone.NUMBER, "+1 650 555 0123"); put(Phone.TYPE, Phone.TYPE_MOBILE) },
+            ContentValues().apply { put(Email.MIMETYPE, Email.CONTENT_ITEM_TYPE); put(Email.ADDRESS, "me@example.org"); put(Email.TYPE, Email.TYPE_HOME) },
+        ).forEach { context().contentResolver.insert(Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), it.apply { put(Data.RAW_CONTACT_ID, raw) }) }
     }
 
     /** One local calendar on the device. */

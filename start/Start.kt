@@ -33,6 +33,7 @@ class Start {
             .map { JSONObject(it) }
         DeviceProviders.install()
         DeviceProviders.seedSim()
+        DeviceProviders.seedOwner()
         DeviceProviders.seedCalendar()
         val launch = lines.firstOrNull()?.optJSONObject("launch")
         val controller = Robolectric.buildActivity(MainActivity::class.java, launch?.let { intentOf(it) }).setup()

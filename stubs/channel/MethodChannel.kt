@@ -1,4 +1,5 @@
 // Stand-in for Flutter's MethodChannel: connects one channel name to one handler.
+// As Flutter's does, it answers a handler's RuntimeException with an error reply (code "error", the exception's message).
 package channel
 
 class MethodChannel(private val messenger: BinaryMessenger, private val name: String) {
@@ -8,7 +9,12 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
             return
         }
         messenger.setMessageHandler(name) { message, reply ->
-            handler.onMethodCall(message as PluginCall, Dispatcher { reply(it) })
+            val result = Dispatcher { reply(it) }
+            try {
+                handler.onMethodCall(message as PluginCall, result)
+            } catch (e: RuntimeException) {
+                result.error("error", e.message, null)
+            }
         }
     }
 }

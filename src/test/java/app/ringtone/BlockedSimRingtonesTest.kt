@@ -1,7 +1,6 @@
 package app.ringtone
 
 import android.content.ContentValues
-import android.media.AudioManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
@@ -94,7 +93,6 @@ class BlockedSimRingtonesTest {
     fun playStopsThePreviousRingtoneAndStopEndsTheLast() {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, player -> players += player }
-        activity.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
         assertNull(call("ringtones", "play", mapOf("ringtoneUri" to "$media/1")).value)
         call("ringtones", "play", mapOf("ringtoneUri" to "$media/2"))
         assertEquals(listOf(false, true), players.map { it.state == ShadowMediaPlayer.State.STARTED })
