@@ -1,12 +1,4 @@
 package lists
 
-/** A list under construction; ListUtil.seal freezes it. */
-class ChangeList<E> : ArrayList<E>() {
-    private var sealed = false
-
-    internal fun seal() { sealed = true }
-
-    private fun check() = check(!sealed) { "list is sealed" }
-    override fun add(element: E): Boolean { check(); return super.add(element) }
-    override fun addAll(elements: Collection<E>): Boolean { check(); return super.addAll(elements) }
-}
+/** A list under construction; ListUtil.freeze hands back a copy that cannot change. */
+class ChangeList<E> : ArrayList<E>()

@@ -1,8 +1,13 @@
 package lists
 
+import java.util.Collections
+
 object ListUtil {
     fun <E> newChangeList(): ChangeList<E> = ChangeList()
 
-    /** Freezes the list and hands it back. */
-    fun <E> seal(list: ChangeList<E>): ChangeList<E> = list.apply { seal() }
+    /** Hands back a copy of the list that cannot change. */
+    fun <E> freeze(list: ChangeList<E>): List<E> = Collections.unmodifiableList(ArrayList(list))
+
+    /** The same as [freeze]. */
+    fun <E> seal(list: ChangeList<E>): List<E> = freeze(list)
 }

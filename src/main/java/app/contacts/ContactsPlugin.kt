@@ -1107,7 +1107,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val systemRingtones = mutableListOf<Any?>()
                 manager.cursor?.use { cursor ->
                     while (cursor.moveToNext()) {
-                        val uriObj = android.content.ContentUris.withAppendedId(Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)), cursor.getLong(RingtoneManager.ID_COLUMN_INDEX))
+                        val uriObj = ContentUris.withAppendedId(Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX)), cursor.getLong(RingtoneManager.ID_COLUMN_INDEX))
                         // Only load metadata if requested
                         val title = if (withMetadata) {
                             cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)

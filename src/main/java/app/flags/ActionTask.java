@@ -8,6 +8,8 @@ import android.os.SystemClock;
 
 import app.compat.BroadcastCompat;
 
+import measurement.MeasurementLog;
+
 public final class ActionTask extends BaseTask {
 
    public final int kind;
@@ -42,7 +44,7 @@ public final class ActionTask extends BaseTask {
             UploadTask upload = (UploadTask) this.target;
             // The upload is prepared and the log written before the scheduler starts.
             upload.prepare();
-            measurement.MeasurementLog log = ((HostState) upload.host).log;
+            MeasurementLog log = ((HostState) upload.host).log;
             HostState.checkInitialized(log);
             log.info.log("Starting upload from DelayedRunnable");
             upload.scheduler.start();

@@ -765,6 +765,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       } catch (Exception e) {
          Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e);
          callback.onError(e);
+         return;
       }
 
       callback.onSuccess(null);

@@ -132,7 +132,7 @@ class DispatchRunnable(
                 changes.add(Change(ChangeType.REMOVED, key))
             }
         }
-        val frozen = ListUtil.seal(changes)
+        val frozen = ListUtil.freeze(changes)
         // The callback only fires when at least one change exists, but the stored snapshot is
         // replaced either way, so the next comparison starts from these hashes.
         frozen.takeIf { !it.isEmpty() }

@@ -86,7 +86,9 @@ class TaggedHolderAndroidTest {
         h.onSuccess(AuthenticationResult(CryptoObject(cipher), 1))
         val e = Exception()
         h.onError(e)
-        assertEquals(listOf(listOf(cipher), "ok:null", e), listOf(store.storageCipher) + seen)
+        val failed = IllegalStateException()
+        TaggedHolder(0, h.first, StorageCipherHolder(app) { _, _ -> throw failed }).onSuccess(AuthenticationResult(CryptoObject(cipher), 1))
+        assertEquals(listOf(listOf(cipher), "ok:null", e, failed), listOf(store.storageCipher) + seen)
     }
 
     @Test fun rpcRetry() {

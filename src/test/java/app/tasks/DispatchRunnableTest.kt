@@ -56,6 +56,7 @@ class DispatchRunnableTest {
         val state = SyncState(Supplier { HashProvider { current } }).apply { sink = sink(got) }
         run(4, state, mapOf("a" to 1, "b" to 2, "d" to 5))
         assertEquals(listOf(listOf(Change(UPDATED, "b"), Change(ADDED, "c"), Change(REMOVED, "d"))), got)
+        assertThrows(UnsupportedOperationException::class.java) { (got[0] as MutableList<*>).clear() }
         assertSame(current, state.hashes)
         current = mapOf("a" to 0)
         run(4, state, current)

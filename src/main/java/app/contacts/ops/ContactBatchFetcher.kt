@@ -3,13 +3,12 @@ package app.contacts.ops
 import android.content.ContentResolver
 import builders.ContactBuilder
 import collections.PropertySelection
-import lists.ChangeList
 import model.Contact
 
 /** For a chunk of contact ids: loads their Data rows into the base builders and puts the built contacts in [result]. */
 class ContactBatchFetcher(
     private val selection: PropertySelection, private val needsBatchPhoto: Boolean, private val resolver: ContentResolver,
-    private val properties: Set<String>, private val dataProjection: ChangeList<String>, private val baseRows: Map<String, ContactBuilder>,
+    private val properties: Set<String>, private val dataProjection: List<String>, private val baseRows: Map<String, ContactBuilder>,
     private val rawContactIdsByContact: Map<String, List<Long>>, private val result: MutableMap<String, Contact>,
 ) : (List<String>) -> Unit {
     override fun invoke(chunk: List<String>) {

@@ -42,7 +42,7 @@ object ContactProjection {
      * The first four columns are always added, so every Data row can be tied to its contact, raw
      * contact and MIME type.
      */
-    fun buildDataProjection(properties: Set<String>): ChangeList<String> {
+    fun buildDataProjection(properties: Set<String>): List<String> {
         val projection = ListUtil.newChangeList<String>()
         projection.add(ContactsContract.Data.CONTACT_ID)
         projection.add(ContactsContract.Data.MIMETYPE)

@@ -15,7 +15,6 @@ import app.contacts.mapping.*
 import builders.ContactBuilder
 import collections.PropertySelection
 import helpers.ContactHelper
-import lists.ChangeList
 import model.*
 import N0.ContactIdentifiers
 import parsing.ContactCursorParser
@@ -103,7 +102,7 @@ object ContactQueries {
      */
     fun loadContactData(
         resolver: ContentResolver, contactId: String, account: AccountKey?, rawContactIds: List<Long>?, extra: QuerySelection?,
-        properties: Set<String>, dataProjection: ChangeList<String>, selection: PropertySelection, builders: MutableMap<String, ContactBuilder>,
+        properties: Set<String>, dataProjection: List<String>, selection: PropertySelection, builders: MutableMap<String, ContactBuilder>,
     ) {
         val parts = ArrayList<String>()
         val args = ArrayList<String>()
