@@ -36,9 +36,8 @@ object DeviceProviders {
         Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         Robolectric.setupContentProvider(CalendarProvider2::class.java, CalendarContract.AUTHORITY)
         // A device's alarm and ring streams are not silent; Robolectric starts every stream at volume 0.
-        for (stream in listOf(AudioManager.STREAM_ALARM, AudioManager.STREAM_RING)) {
-            context().getSystemService(AudioManager::class.java)!!.setStreamVolume(stream, 5, 0)
-        }
+        val audio = context().getSystemService(AudioManager::class.java)!!
+        for (stream in listOf(AudioManager.STREAM_ALARM, AudioManager.STREAM_RING)) audio.setStreamVolume(stream, 5, 0)
         // The system sounds on the internal volume, each the default of its kind; the media player plays them.
         listOf(Triple("Ring Ring", RingtoneManager.TYPE_RINGTONE, Media.IS_RINGTONE), Triple("Chime", RingtoneManager.TYPE_NOTIFICATION,
             Media.IS_NOTIFICATION), Triple("Wake Up", RingtoneManager.TYPE_ALARM, Media.IS_ALARM)).forEach { (title, type, kind) ->

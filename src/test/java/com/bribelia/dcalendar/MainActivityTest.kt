@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ShortcutManager
-import android.media.AudioManager
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.CalendarContract
@@ -79,7 +78,6 @@ class MainActivityTest {
     fun alarmPlaysThenStopsRingtoneAndVibration() {
         DeviceProviders.install() // the device's alarm sound, at a volume it can be heard
         start()
-        activity.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         assertNull(call("alarm", "playAlarmSound").value)
         val ringtone = activity.alarmRingtone!!
         assertTrue(ringtone.isPlaying && ringtone.isLooping)
