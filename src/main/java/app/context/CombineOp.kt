@@ -10,6 +10,7 @@ import model.Organization
 import model.Relation
 import model.Website
 import coroutines.ContextElement
+import coroutines.CopyableContextElement
 import threading.ThreadAccumulator
 
 /**
@@ -75,8 +76,8 @@ class CombineOp(val kind: Int) : Function2<Any?, Any?, Any?> {
             9 -> (p1 as Website).withId(p2 as Long)
             // BlockedNumberInfo, Long -> BlockedNumberInfo
             10 -> (p1 as BlockedNumberInfo).withId(p2 as Long)
-            // Boolean, Element -> Boolean
-            11 -> p1 as Boolean
+            // Boolean, Element -> Boolean: whether any element is copyable
+            11 -> p1 as Boolean || p2 is CopyableContextElement<*>
             // CoroutineContext, Element -> CoroutineContext
             12 -> (p1 as CoroutineContext).plus(p2 as Element)
             // Same step as kind 12.
@@ -92,7 +93,10 @@ class CombineOp(val kind: Int) : Function2<Any?, Any?, Any?> {
             } else p1
             // ContextElement<*>?, Element -> ContextElement<*>?
             16 -> p1 as ContextElement<*>? ?: if (p2 is ContextElement<*>) p2 else null
-            // ThreadAccumulator, Element -> ThreadAccumulator
-            else -> p1 as ThreadAccumulator
+            // ThreadAccumulator, Element -> ThreadAccumulator: installs each thread-context element's
+            // state and records the state it replaced
+            else -> (p1 as ThreadAccumulator).also {
+                if (p2 is ContextElement<*>) it.append(p2, p2.updateThreadContext(it.context))
+            }
         }
 }

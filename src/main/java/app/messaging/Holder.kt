@@ -120,7 +120,8 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
         val controller = target as io.flutter.plugin.platform.i_2
         controller.E.remove(id)
         if (controller.y.get(id) != null) {
-            throw ClassCastException()
+            controller.y.remove(id)
+            return
         }
         Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
     }

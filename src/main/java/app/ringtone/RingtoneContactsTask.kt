@@ -22,8 +22,8 @@ class RingtoneContactsTask(
             // Sets the default sound for the requested type.
             0 -> {
                 // Matching ignores case, so "Alarm" and "ALARM" both work; any other text,
-                // including an empty one, falls back to TYPE_ALL.
-                val type = when ((call["type"] as String).lowercase()) {
+                // including an empty or missing one, falls back to TYPE_ALL.
+                val type = when ((call["type"] as String?)?.lowercase()) {
                     "ringtone" -> RingtoneManager.TYPE_RINGTONE
                     "notification" -> RingtoneManager.TYPE_NOTIFICATION
                     "alarm" -> RingtoneManager.TYPE_ALARM

@@ -207,7 +207,7 @@ class DispatchRunnable(
                 future.cancel(false)
             } else {
                 try {
-                    FutureUtils.awaitValue(tryFuture)
+                    future.complete(FutureUtils.awaitValue(tryFuture))
                 } catch (e: ExecutionException) {
                     future.fail(e.cause)
                 } catch (t: Throwable) {

@@ -2,6 +2,7 @@ package app.context
 
 import O0.Label
 import coroutines.ContextElement
+import coroutines.CopyableContextElement
 import model.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -10,7 +11,12 @@ import threading.ThreadAccumulator
 class CombinedContextTest {
     class K : Key<Element>
     open class E(override val key: Key<*>, val n: String) : Element { override fun toString() = n }
-    class T(n: String) : E(K(), n), ContextElement<Int>
+    open class T(n: String, private val v: Int = 0) : E(K(), n), ContextElement<Int> {
+        override fun updateThreadContext(context: CoroutineContext) = current.also { current = v }
+        override fun restoreThreadContext(context: CoroutineContext, oldState: Int) { current = oldState }
+    }
+    class C : T("c"), CopyableContextElement<Int>
+    companion object { var current = 0 }
 
     private val kA = K(); private val kB = K()
     private val a = E(kA, "A"); private val b = E(kB, "B"); private val i = E(InterceptorKey, "I")
@@ -38,15 +44,16 @@ class CombinedContextTest {
     }
 
     @Test fun threadContextAndPassThroughSteps() {
-        val t1 = T("t1"); val t2 = T("t2")
+        val t1 = T("t1", 1); val t2 = T("t2", 2)
         val ctx = a + t1 + t2
         assertEquals(0, a.fold<Any?>(0, CombineOp(15)))
         assertSame(t1, (a + t1).fold<Any?>(0, CombineOp(15)))
         assertEquals(2, ctx.fold<Any?>(0, CombineOp(15)))
         assertSame(t1, ctx.fold<Any?>(null, CombineOp(16))); assertNull(a.fold<Any?>(null, CombineOp(16)))
-        val acc = ThreadAccumulator()
+        val acc = ThreadAccumulator(ctx)
         assertSame(acc, ctx.fold<Any?>(acc, CombineOp(17)))
-        assertEquals(false, ctx.fold<Any?>(false, CombineOp(11)))
+        assertEquals(2, current); acc.restore(ctx); assertEquals(0, current)
+        assertEquals(false, ctx.fold<Any?>(false, CombineOp(11))); assertEquals(true, (ctx + C()).fold<Any?>(false, CombineOp(11)))
         assertEquals(ctx, ctx.fold<Any?>(empty, CombineOp(12))); assertEquals(ctx, ctx.fold<Any?>(empty, CombineOp(13)))
     }
 

@@ -166,6 +166,8 @@ class HolderTest {
         val c = io.flutter.plugin.platform.i_2().apply { E.put(5, "v") }
         Holder(c, 0).disposePlatformView(5)
         assertNull(c.E.get(5))
+        c.y.put(6, "view"); Holder(c, 0).disposePlatformView(6)
+        assertNull(c.y.get(6))
         assertEquals(Log.ERROR to "Disposing unknown platform view with id: 5", ShadowLog.getLogsForTag("PlatformViewsController2").single().let { it.type to it.msg })
     }
 

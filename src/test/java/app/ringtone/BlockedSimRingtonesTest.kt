@@ -87,6 +87,7 @@ class BlockedSimRingtonesTest {
         assertEquals("Default (Chime)", (call("ringtones", "get", mapOf("ringtoneUri" to Settings.System.DEFAULT_ALARM_ALERT_URI.toString())).value as Map<*, *>)["title"])
         call("ringtones", "setDefault", mapOf("type" to "alarm"))
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM))
+        assertEquals(true to null, call("ringtones", "setDefault", mapOf("ringtoneUri" to "$media/2")).let { it.done to it.errorCode })
     }
 
     @Test

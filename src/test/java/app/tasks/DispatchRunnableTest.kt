@@ -116,7 +116,7 @@ class DispatchRunnableTest {
     @Test fun k12k13SettleAdapter() {
         val a = ListenableAdapter()
         run(12, a, Futures.immediateFuture("v"))
-        assertTrue(a.isDone); assertNull(a.get())
+        assertEquals("v", a.get())
         val e = IOException()
         val b = ListenableAdapter()
         DR(b, Futures.immediateFailedFuture<Any>(e), 0).run()
