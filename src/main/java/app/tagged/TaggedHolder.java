@@ -95,11 +95,8 @@ import com.google.android.gms.internal.firebase_auth_api.D_2;
 import com.google.android.gms.internal.firebase_auth_api.E5;
 import com.google.android.gms.internal.firebase_auth_api.E8;
 import com.google.android.gms.internal.firebase_auth_api.F_2;
-import com.google.android.gms.internal.firebase_auth_api.H8;
-import com.google.android.gms.internal.firebase_auth_api.I8;
 import com.google.android.gms.internal.firebase_auth_api.J0_2;
 import com.google.android.gms.internal.firebase_auth_api.J3_2;
-import com.google.android.gms.internal.firebase_auth_api.J8;
 import com.google.android.gms.internal.firebase_auth_api.K0;
 import com.google.android.gms.internal.firebase_auth_api.K8;
 import com.google.android.gms.internal.firebase_auth_api.K_2;
@@ -116,7 +113,6 @@ import com.google.android.gms.internal.firebase_auth_api.o4_2;
 import com.google.android.gms.internal.firebase_auth_api.o5;
 import com.google.android.gms.internal.firebase_auth_api.s2_2;
 import com.google.android.gms.internal.firebase_auth_api.s4_2;
-import com.google.android.gms.internal.firebase_auth_api.t4_2;
 import com.google.android.gms.internal.firebase_auth_api.v2_2;
 import com.google.android.gms.internal.firebase_auth_api.x0_2;
 import com.google.android.gms.internal.firebase_auth_api.x4;
@@ -124,6 +120,7 @@ import com.google.android.gms.internal.measurement.x_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.crypto.tink.subtle.EllipticCurves;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -275,14 +272,14 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
     * Maps each supported curve to its HMAC name; the instance built here has kind 29 and keeps the
     * curve in first and the object in second. Other curves throw GeneralSecurityException.
     */
-   public static TaggedHolder forCurve(J8 curve) throws GeneralSecurityException {
-      switch (t4_2.$SwitchMap$com$google$android$gms$internal$firebase_auth_api$J8[curve.ordinal()]) {
-         case 1:
-            return new TaggedHolder(new s2_2(24, "HmacSha256", false), J8.NIST_P256, 29, false);
-         case 2:
-            return new TaggedHolder(new s2_2(24, "HmacSha384", false), J8.NIST_P384, 29, false);
-         case 3:
-            return new TaggedHolder(new s2_2(24, "HmacSha512", false), J8.NIST_P521, 29, false);
+   public static TaggedHolder forCurve(EllipticCurves.CurveType curve) throws GeneralSecurityException {
+      switch (curve) {
+         case NIST_P256:
+            return new TaggedHolder(new s2_2(24, "HmacSha256", false), EllipticCurves.CurveType.NIST_P256, 29, false);
+         case NIST_P384:
+            return new TaggedHolder(new s2_2(24, "HmacSha384", false), EllipticCurves.CurveType.NIST_P384, 29, false);
+         case NIST_P521:
+            return new TaggedHolder(new s2_2(24, "HmacSha512", false), EllipticCurves.CurveType.NIST_P521, 29, false);
          default:
             throw new GeneralSecurityException("invalid curve type: ".concat(String.valueOf(curve)));
       }
@@ -319,19 +316,19 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
    @Override
    public byte[] a(byte[] encapsulatedKey, TaggedHolder recipientKey) throws GeneralSecurityException {
       byte[][] secretParts = new byte[4][];
-      J8 curve = (J8)this.first;
+      EllipticCurves.CurveType curve = (EllipticCurves.CurveType)this.first;
       byte[] privateBytes = ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.first).b();
-      ECParameterSpec privateSpec = H8.d(curve);
+      ECParameterSpec privateSpec = EllipticCurves.getCurveSpec(curve);
       BigInteger privateValue = R4.w(privateBytes);
       ECPrivateKeySpec privateKeySpec = new ECPrivateKeySpec(privateValue, privateSpec);
       K8 keyFactories = K8.f;
       ECPrivateKey privateKey = (ECPrivateKey)((KeyFactory)keyFactories.a.a("EC")).generatePrivate(privateKeySpec);
-      ECParameterSpec publicSpec = H8.d(curve);
+      ECParameterSpec publicSpec = EllipticCurves.getCurveSpec(curve);
       // The encapsulated key is read as an uncompressed point, so a compressed encoding of the
       // same point is not accepted here.
-      ECPoint point = H8.e(publicSpec.getCurve(), I8.UNCOMPRESSED, encapsulatedKey);
+      ECPoint point = EllipticCurves.pointDecode(publicSpec.getCurve(), EllipticCurves.PointFormatType.UNCOMPRESSED, encapsulatedKey);
       ECPublicKeySpec publicKeySpec = new ECPublicKeySpec(point, publicSpec);
-      byte[] sharedSecret = H8.h(privateKey, (ECPublicKey)((KeyFactory)keyFactories.a.a("EC")).generatePublic(publicKeySpec));
+      byte[] sharedSecret = EllipticCurves.computeSharedSecret(privateKey, (ECPublicKey)((KeyFactory)keyFactories.a.a("EC")).generatePublic(publicKeySpec));
       // The context joins the encapsulated key with the bytes in recipientKey.second, so
       // recipientKey must carry the private part in first and the public part in second.
       byte[] kemContext = E8.d(encapsulatedKey, ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.second).b());
@@ -974,12 +971,12 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
    public byte[] zza() throws GeneralSecurityException {
       // The curve in first picks which fixed identifier is returned; the three cases mirror
       // forCurve, and any other curve throws instead of returning an empty id.
-      switch(t4_2.$SwitchMap$com$google$android$gms$internal$firebase_auth_api$J8[((J8)this.first).ordinal()]) {
-      case 1:
+      switch((EllipticCurves.CurveType)this.first) {
+      case NIST_P256:
          return s4_2.c;
-      case 2:
+      case NIST_P384:
          return s4_2.d;
-      case 3:
+      case NIST_P521:
          return s4_2.e;
       default:
          throw new GeneralSecurityException("Could not determine HPKE KEM ID");

@@ -68,8 +68,8 @@ class TaggedHolderTest {
         val pkRm = "04fe8c19ce0905191ebc298a9245792531f26f0cece2460639e8bc39cb7f706a826a779b4cf969b8a0e539c7f62fb3d30ad6aa8f80e30f1d128aafd68a2ce72ea0"
         val enc = "04a92719c6195d5085104f469a8b9814d5838ff72b60501e2c4466e5e67b325ac98536d7b61a1af4b78e5b7f951c0900be863c403ce65c9bfcb9382657222d18c4"
         val recipient = TaggedHolder(0, d_2(hex("f3ce7fdae57e1a310d87f1ebbde6f328be0a99cdbcadf4d6589cf29de4b8ffd2")), d_2(hex(pkRm)))
-        assertEquals("c0d26aeab536609a572b07695d933b589dcf363ff9d93c93adea537aeabb8cb8", hex(TaggedHolder.forCurve(J8.NIST_P256).a(hex(enc), recipient)))
-        for ((i, curve) in J8.values().withIndex()) {
+        assertEquals("c0d26aeab536609a572b07695d933b589dcf363ff9d93c93adea537aeabb8cb8", hex(TaggedHolder.forCurve(EllipticCurves.CurveType.NIST_P256).a(hex(enc), recipient)))
+        for ((i, curve) in EllipticCurves.CurveType.values().withIndex()) {
             val bits = listOf(256, 384, 521)[i]
             val gen = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp${bits}r1")) }
             val (r, e) = List(2) { gen.generateKeyPair() }
