@@ -98,12 +98,10 @@ import com.google.android.gms.internal.firebase_auth_api.F_2;
 import com.google.android.gms.internal.firebase_auth_api.J0_2;
 import com.google.android.gms.internal.firebase_auth_api.J3_2;
 import com.google.android.gms.internal.firebase_auth_api.K0;
-import com.google.android.gms.internal.firebase_auth_api.K8;
 import com.google.android.gms.internal.firebase_auth_api.K_2;
 import com.google.android.gms.internal.firebase_auth_api.N_2;
 import com.google.android.gms.internal.firebase_auth_api.O0_2;
 import com.google.android.gms.internal.firebase_auth_api.Q0_2;
-import com.google.android.gms.internal.firebase_auth_api.R4;
 import com.google.android.gms.internal.firebase_auth_api.Y_2;
 import com.google.android.gms.internal.firebase_auth_api.Z0_2;
 import com.google.android.gms.internal.firebase_auth_api.Z2_2;
@@ -120,7 +118,9 @@ import com.google.android.gms.internal.measurement.x_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.crypto.tink.internal.BigIntegerEncoding;
 import com.google.crypto.tink.subtle.EllipticCurves;
+import com.google.crypto.tink.subtle.EngineFactory;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -139,7 +139,6 @@ import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
-import java.security.KeyFactory;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECParameterSpec;
@@ -319,16 +318,15 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       EllipticCurves.CurveType curve = (EllipticCurves.CurveType)this.first;
       byte[] privateBytes = ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.first).b();
       ECParameterSpec privateSpec = EllipticCurves.getCurveSpec(curve);
-      BigInteger privateValue = R4.w(privateBytes);
+      BigInteger privateValue = BigIntegerEncoding.fromUnsignedBigEndianBytes(privateBytes);
       ECPrivateKeySpec privateKeySpec = new ECPrivateKeySpec(privateValue, privateSpec);
-      K8 keyFactories = K8.f;
-      ECPrivateKey privateKey = (ECPrivateKey)((KeyFactory)keyFactories.a.a("EC")).generatePrivate(privateKeySpec);
+      ECPrivateKey privateKey = (ECPrivateKey)EngineFactory.KEY_FACTORY.getInstance("EC").generatePrivate(privateKeySpec);
       ECParameterSpec publicSpec = EllipticCurves.getCurveSpec(curve);
       // The encapsulated key is read as an uncompressed point, so a compressed encoding of the
       // same point is not accepted here.
       ECPoint point = EllipticCurves.pointDecode(publicSpec.getCurve(), EllipticCurves.PointFormatType.UNCOMPRESSED, encapsulatedKey);
       ECPublicKeySpec publicKeySpec = new ECPublicKeySpec(point, publicSpec);
-      byte[] sharedSecret = EllipticCurves.computeSharedSecret(privateKey, (ECPublicKey)((KeyFactory)keyFactories.a.a("EC")).generatePublic(publicKeySpec));
+      byte[] sharedSecret = EllipticCurves.computeSharedSecret(privateKey, (ECPublicKey)EngineFactory.KEY_FACTORY.getInstance("EC").generatePublic(publicKeySpec));
       // The context joins the encapsulated key with the bytes in recipientKey.second, so
       // recipientKey must carry the private part in first and the public part in second.
       byte[] kemContext = E8.d(encapsulatedKey, ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.second).b());
