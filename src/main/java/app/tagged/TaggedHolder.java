@@ -93,7 +93,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.D5;
 import com.google.android.gms.internal.firebase_auth_api.D_2;
 import com.google.android.gms.internal.firebase_auth_api.E5;
-import com.google.android.gms.internal.firebase_auth_api.E8;
 import com.google.android.gms.internal.firebase_auth_api.F_2;
 import com.google.android.gms.internal.firebase_auth_api.J0_2;
 import com.google.android.gms.internal.firebase_auth_api.J3_2;
@@ -108,7 +107,6 @@ import com.google.android.gms.internal.firebase_auth_api.Z2_2;
 import com.google.android.gms.internal.firebase_auth_api.k4_2;
 import com.google.android.gms.internal.firebase_auth_api.o0_2;
 import com.google.android.gms.internal.firebase_auth_api.o4_2;
-import com.google.android.gms.internal.firebase_auth_api.o5;
 import com.google.android.gms.internal.firebase_auth_api.s2_2;
 import com.google.android.gms.internal.firebase_auth_api.s4_2;
 import com.google.android.gms.internal.firebase_auth_api.v2_2;
@@ -119,6 +117,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.crypto.tink.internal.BigIntegerEncoding;
+import com.google.crypto.tink.subtle.Bytes;
 import com.google.crypto.tink.subtle.EllipticCurves;
 import com.google.crypto.tink.subtle.EngineFactory;
 import com.google.firebase.FirebaseException;
@@ -137,6 +136,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.interfaces.ECPrivateKey;
@@ -316,7 +316,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
    public byte[] a(byte[] encapsulatedKey, TaggedHolder recipientKey) throws GeneralSecurityException {
       byte[][] secretParts = new byte[4][];
       EllipticCurves.CurveType curve = (EllipticCurves.CurveType)this.first;
-      byte[] privateBytes = ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.first).b();
+      byte[] privateBytes = ((com.google.crypto.tink.util.Bytes)recipientKey.first).toByteArray();
       ECParameterSpec privateSpec = EllipticCurves.getCurveSpec(curve);
       BigInteger privateValue = BigIntegerEncoding.fromUnsignedBigEndianBytes(privateBytes);
       ECPrivateKeySpec privateKeySpec = new ECPrivateKeySpec(privateValue, privateSpec);
@@ -329,14 +329,14 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       byte[] sharedSecret = EllipticCurves.computeSharedSecret(privateKey, (ECPublicKey)EngineFactory.KEY_FACTORY.getInstance("EC").generatePublic(publicKeySpec));
       // The context joins the encapsulated key with the bytes in recipientKey.second, so
       // recipientKey must carry the private part in first and the public part in second.
-      byte[] kemContext = E8.d(encapsulatedKey, ((com.google.android.gms.internal.firebase_auth_api.d_2)recipientKey.second).b());
+      byte[] kemContext = Bytes.concat(encapsulatedKey, ((com.google.crypto.tink.util.Bytes)recipientKey.second).toByteArray());
       byte[][] suiteParts = new byte[2][];
       // The identifier from zza() is only valid for the three curves forCurve accepts; any other
       // curve in first makes this whole derivation throw.
       byte[] kemId = this.zza();
       suiteParts[0] = s4_2.m;
       suiteParts[1] = kemId;
-      byte[] suiteId = E8.d(suiteParts);
+      byte[] suiteId = Bytes.concat(suiteParts);
       s2_2 hkdf = (s2_2)this.second;
       // The output length equals the MAC length of the algorithm named in the object in second: 32
       // bytes for HmacSha256, 48 for HmacSha384 and 64 for HmacSha512.
@@ -345,13 +345,13 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
       // breaks agreement with the other side.
       byte[] version = secretParts[0] = s4_2.o;
       secretParts[1] = suiteId;
-      Charset charset = o5.a;
+      Charset charset = StandardCharsets.UTF_8;
       secretParts[2] = "eae_prk".getBytes(charset);
       secretParts[3] = sharedSecret;
       // The first step uses the "eae_prk" label with a null salt; the second uses the
       // "shared_secret" label and asks for macLength bytes, so the result is as long as one MAC.
-      return hkdf.a(macLength, hkdf.b(E8.d(secretParts), null),
-              E8.d(s4_2.b(2, macLength), version, suiteId, "shared_secret".getBytes(charset), kemContext));
+      return hkdf.a(macLength, hkdf.b(Bytes.concat(secretParts), null),
+              Bytes.concat(s4_2.b(2, macLength), version, suiteId, "shared_secret".getBytes(charset), kemContext));
    }
 
    @Override

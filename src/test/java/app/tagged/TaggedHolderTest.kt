@@ -4,6 +4,7 @@ import android.graphics.Insets
 import com.google.android.gms.internal.firebase_auth_api.*
 import com.google.crypto.tink.subtle.*
 import com.google.crypto.tink.subtle.EllipticCurves.PointFormatType.UNCOMPRESSED
+import com.google.crypto.tink.util.Bytes
 import com.google.gson.reflect.TypeToken
 import construction.StringKeyTreeMap
 import holders.KeyVariant
@@ -67,7 +68,7 @@ class TaggedHolderTest {
     @Test fun hpkeSharedSecret() {
         val pkRm = "04fe8c19ce0905191ebc298a9245792531f26f0cece2460639e8bc39cb7f706a826a779b4cf969b8a0e539c7f62fb3d30ad6aa8f80e30f1d128aafd68a2ce72ea0"
         val enc = "04a92719c6195d5085104f469a8b9814d5838ff72b60501e2c4466e5e67b325ac98536d7b61a1af4b78e5b7f951c0900be863c403ce65c9bfcb9382657222d18c4"
-        val recipient = TaggedHolder(0, d_2(hex("f3ce7fdae57e1a310d87f1ebbde6f328be0a99cdbcadf4d6589cf29de4b8ffd2")), d_2(hex(pkRm)))
+        val recipient = TaggedHolder(0, Bytes.copyFrom(hex("f3ce7fdae57e1a310d87f1ebbde6f328be0a99cdbcadf4d6589cf29de4b8ffd2")), Bytes.copyFrom(hex(pkRm)))
         assertEquals("c0d26aeab536609a572b07695d933b589dcf363ff9d93c93adea537aeabb8cb8", hex(TaggedHolder.forCurve(EllipticCurves.CurveType.NIST_P256).a(hex(enc), recipient)))
         for ((i, curve) in EllipticCurves.CurveType.values().withIndex()) {
             val bits = listOf(256, 384, 521)[i]
@@ -82,7 +83,7 @@ class TaggedHolderTest {
             val kem = TaggedHolder.forCurve(curve)
             assertArrayEquals(suite.copyOfRange(10, 12), kem.zza())
             assertArrayEquals(hmac(mac, prk, byteArrayOf(0, n.toByte()) + suite + "shared_secret".toByteArray() + enc(e) + enc(r) + 1),
-                kem.a(enc(e), TaggedHolder(0, d_2((r.private as ECPrivateKey).s.toByteArray()), d_2(enc(r)))))
+                kem.a(enc(e), TaggedHolder(0, Bytes.copyFrom((r.private as ECPrivateKey).s.toByteArray()), Bytes.copyFrom(enc(r)))))
         }
     }
 
