@@ -1,14 +1,13 @@
 package prf;
 
 import com.google.android.gms.internal.firebase_auth_api.D5;
+import com.google.crypto.tink.prf.Prf;
 import com.google.crypto.tink.subtle.PrfAesCmac;
-
-import crypto.PseudoRandomFunction;
 
 import java.security.GeneralSecurityException;
 
 // AES-CMAC for inputs longer than 64 bytes, under both PRF names.
-public final class LongInputPrf implements D5, PseudoRandomFunction {
+public final class LongInputPrf implements D5, Prf {
    private final PrfAesCmac cmac;
 
    public LongInputPrf(byte[] key) throws GeneralSecurityException {

@@ -31,8 +31,6 @@ import construction.TypeHelper;
 
 import helpers.ContactHelper;
 
-import crypto.PseudoRandomFunction;
-
 import executors.ExecutorHolder;
 
 import fonts.FontCallback;
@@ -49,7 +47,6 @@ import messaging.MessagingServiceClient;
 import messaging.ResultBinder;
 
 import prf.LongInputPrf;
-import prf.ShortInputPrf;
 
 import reflection.ReflectionHelper;
 
@@ -117,9 +114,11 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.crypto.tink.internal.BigIntegerEncoding;
+import com.google.crypto.tink.prf.Prf;
 import com.google.crypto.tink.subtle.Bytes;
 import com.google.crypto.tink.subtle.EllipticCurves;
 import com.google.crypto.tink.subtle.EngineFactory;
+import com.google.crypto.tink.subtle.PrfAesCmac;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -166,7 +165,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // One class serving many roles; "kind" selects the behaviour of the shared methods.
-public final class TaggedHolder implements Continuation, PseudoRandomFunction , com.google.android.gms.common.api.internal.k_2 , StorageCallback , D5 , Y_2 , o4_2  {
+public final class TaggedHolder implements Continuation, Prf , com.google.android.gms.common.api.internal.k_2 , StorageCallback , D5 , Y_2 , o4_2  {
    public final int kind;
    public Object first;
    public Object second;
@@ -444,7 +443,7 @@ public final class TaggedHolder implements Continuation, PseudoRandomFunction , 
    public byte[] compute(byte[] input, int outputLength) throws GeneralSecurityException {
       // Same 64-byte split as b: inputs up to 64 bytes go to the first function and longer ones to
       // the second.
-      return input.length <= 64 ? ((ShortInputPrf)this.first).compute(input, outputLength) : ((LongInputPrf)this.second).compute(input, outputLength);
+      return input.length <= 64 ? ((PrfAesCmac)this.first).compute(input, outputLength) : ((LongInputPrf)this.second).compute(input, outputLength);
    }
 
    public void add(Object value, String name) {

@@ -92,7 +92,7 @@ class TaggedHolderTest {
         val msg = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411e5fbc1191a0a52eff69f2445df4f9b17ad2b417be66c3710")
         val other = ByteArray(16) { 7 }
         val d5 = TaggedHolder(0, E5(key), LongInputPrf(other))
-        val prf = TaggedHolder(0, ShortInputPrf(key), LongInputPrf(other))
+        val prf = TaggedHolder(0, PrfAesCmac(key), LongInputPrf(other))
         assertEquals(List(2) { "51f0bebf7e3b9d92fc49741779363cfe" }, listOf(hex(d5.b(msg, 16)), hex(prf.compute(msg, 16))))
         val long = msg + 1
         for (out in listOf(d5.b(long, 16), prf.compute(long, 16))) assertArrayEquals(PrfAesCmac(other).compute(long, 16), out)
