@@ -1,6 +1,7 @@
 package construction;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -8,7 +9,7 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 
 // Kind 0 builds an empty EnumSet, kind 1 an empty EnumMap, of the enum in the first type argument.
-public final class EnumCreator implements ObjectCreator {
+public final class EnumCreator implements ObjectConstructor<Object> {
    private final Type type;
    private final int kind;
 

@@ -1,9 +1,10 @@
 package construction;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
 // A creator for a type that cannot be built: construct() throws with the explanation.
-public final class FailingCreator implements ObjectCreator {
+public final class FailingCreator implements ObjectConstructor<Object> {
    private final String message;
    private final int kind;
 

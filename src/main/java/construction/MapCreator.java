@@ -1,7 +1,10 @@
 package construction;
 
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+
 // Kind 0: the default map for String-keyed Map declarations.
-public final class MapCreator implements ObjectCreator {
+public final class MapCreator implements ObjectConstructor<Object> {
    private final int kind;
 
    public MapCreator(int kind) {
@@ -10,6 +13,6 @@ public final class MapCreator implements ObjectCreator {
 
    @Override
    public Object construct() {
-      return new StringKeyTreeMap<>();
+      return new LinkedTreeMap<>();
    }
 }

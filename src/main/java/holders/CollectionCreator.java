@@ -1,6 +1,6 @@
 package holders;
 
-import construction.ObjectCreator;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 // The default collection or map for a declared interface type, chosen by kind.
-public final class CollectionCreator implements ObjectCreator {
+public final class CollectionCreator implements ObjectConstructor<Object> {
    private final int kind;
 
    public CollectionCreator(int kind) {

@@ -1,9 +1,8 @@
 package instantiation;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
-
-import construction.ObjectCreator;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -11,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import reflection.ReflectionHelper;
 
 // Kind 7 calls the no-argument constructor; kind 8 allocates the class without one.
-public final class ReflectiveCreator implements ObjectCreator {
+public final class ReflectiveCreator implements ObjectConstructor<Object> {
    private final Object target;
    private final int kind;
 

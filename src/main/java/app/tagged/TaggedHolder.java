@@ -25,8 +25,6 @@ import concurrency.CallbackExecutor;
 import construction.EnumCreator;
 import construction.FailingCreator;
 import construction.MapCreator;
-import construction.ObjectCreator;
-import construction.StringKeyTreeMap;
 import construction.TypeHelper;
 
 import helpers.ContactHelper;
@@ -64,8 +62,6 @@ import securestorage.StorageCallback;
 import securestorage.StorageCipherHolder;
 
 import text.ValuesBuilder;
-
-import typetokens.TypeKey;
 
 import wrappers.PackageWrappers;
 
@@ -119,6 +115,9 @@ import com.google.crypto.tink.subtle.Bytes;
 import com.google.crypto.tink.subtle.EllipticCurves;
 import com.google.crypto.tink.subtle.EngineFactory;
 import com.google.crypto.tink.subtle.PrfAesCmac;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -478,14 +477,14 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
     * throws ClassCastException. After that come EnumSet and EnumMap, a no-argument constructor,
     * known collection and map types, and last the fallback.
     */
-   public ObjectCreator findConstructor(TypeKey typeKey, boolean allowUnsafe) {
-      Type type = typeKey.type;
-      Class rawType = typeKey.rawType;
+   public ObjectConstructor findConstructor(TypeToken typeToken, boolean allowUnsafe) {
+      Type type = typeToken.getType();
+      Class rawType = typeToken.getRawType();
       HashMap instanceCreators = (HashMap)this.first;
       if (instanceCreators.get(type) == null) {
          if (instanceCreators.get(rawType) == null) {
-            ObjectCreator none = null;
-            ObjectCreator creator;
+            ObjectConstructor none = null;
+            ObjectConstructor creator;
             // EnumSet and EnumMap need the element type to be built, so they are handled before
             // the constructor lookup, which could not supply it.
             if (EnumSet.class.isAssignableFrom(rawType)) {
@@ -558,7 +557,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
                   }
                } else if (Map.class.isAssignableFrom(rawType)) {
                   // The tree map only fits when the key type is String or unknown.
-                  if (rawType.isAssignableFrom(StringKeyTreeMap.class) && (
+                  if (rawType.isAssignableFrom(LinkedTreeMap.class) && (
                           !(type instanceof ParameterizedType) || ((ParameterizedType)type).getActualTypeArguments().length != 0 &&
                                   TypeHelper.getRawType(((ParameterizedType)type).getActualTypeArguments()[0]) == String.class)) {
                      creator = new MapCreator(0);

@@ -5,8 +5,8 @@ import com.google.android.gms.internal.firebase_auth_api.*
 import com.google.crypto.tink.subtle.*
 import com.google.crypto.tink.subtle.EllipticCurves.PointFormatType.UNCOMPRESSED
 import com.google.crypto.tink.util.Bytes
+import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
-import construction.StringKeyTreeMap
 import holders.KeyVariant
 import java.lang.reflect.Type
 import java.security.*
@@ -19,18 +19,17 @@ import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.*
 import org.junit.Test
 import prf.*
-import typetokens.TypeKey
 
 class TaggedHolderTest {
     class Hidden private constructor()
 
     private inline fun <reified T> t(): Type = object : TypeToken<T>() {}.type
-    private fun make(type: Type, unsafe: Boolean = false) = TaggedHolder(11, HashMap<Type, Any>(), ArrayList<Any>()).findConstructor(TypeKey(type), unsafe).construct()
+    private fun make(type: Type, unsafe: Boolean = false) = TaggedHolder(11, HashMap<Type, Any>(), ArrayList<Any>()).findConstructor(TypeToken.get(type), unsafe).construct()
     private fun fails(type: Type, unsafe: Boolean, start: String) =
         assertTrue(assertThrows(RuntimeException::class.java) { make(type, unsafe) }.message!!.startsWith(start))
 
     @Test fun findConstructor() {
-        assertEquals(listOf(ArrayList::class, LinkedHashSet::class, TreeSet::class, ArrayDeque::class, StringKeyTreeMap::class,
+        assertEquals(listOf(ArrayList::class, LinkedHashSet::class, TreeSet::class, ArrayDeque::class, LinkedTreeMap::class,
             LinkedHashMap::class, ConcurrentHashMap::class, Hidden::class, Int::class),
             listOf(t<MutableList<String>>(), Set::class.java, SortedSet::class.java, Deque::class.java, t<MutableMap<String, Any>>(),
                 t<MutableMap<Int, Any>>(), ConcurrentMap::class.java, Hidden::class.java).map { make(it)::class } + make(Int::class.javaObjectType, true)::class)
@@ -42,7 +41,7 @@ class TaggedHolderTest {
         fails(Int::class.javaObjectType, false, "Unable to create instance of class java.lang.Integer;")
         val creators = hashMapOf<Type, Any>(Hidden::class.java to "x")
         val holder = TaggedHolder(11, creators, ArrayList<Any>())
-        assertThrows(ClassCastException::class.java) { holder.findConstructor(TypeKey(Hidden::class.java), true) }
+        assertThrows(ClassCastException::class.java) { holder.findConstructor(TypeToken.get(Hidden::class.java), true) }
         assertEquals(creators.toString(), holder.toString())
     }
 

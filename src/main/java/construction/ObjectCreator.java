@@ -1,6 +1,0 @@
-package construction;
-
-// Builds a new instance of one type.
-public interface ObjectCreator {
-   Object construct();
-}
