@@ -1,12 +1,8 @@
 package reflection;
 
-import accessors.ReflectionAccessor;
-
 import java.lang.reflect.Constructor;
 
 public final class ReflectionHelper {
-   public static final ReflectionAccessor accessor = new ReflectionAccessor();
-
    // "pkg.Cls(ParamType, ...)"
    public static String describeConstructor(Constructor<?> constructor) {
       return com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor);

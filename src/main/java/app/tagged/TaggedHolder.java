@@ -1,7 +1,5 @@
 package app.tagged;
 
-import accessors.ReflectionAccessor;
-
 import app.tasks.DispatchRunnable;
 
 import authapi.AuthApiClient;
@@ -79,7 +77,6 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.google.android.gms.common.api.Status;
@@ -367,7 +364,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
          BaseProxy proxy = (ServiceProxy)serviceClient.getService();
          String identifier = client.identifier;
          Parcel parcel = proxy.obtainData();
-         int marker = Codec.version;
          parcel.writeStrongBinder(callback);
          Codec.writeParcelable(parcel, request);
          parcel.writeString(identifier);
@@ -386,7 +382,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
          MessageRequest request = (MessageRequest)this.second;
          Parcel parcel = Parcel.obtain();
          parcel.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
-         int marker = Codec.version;
          parcel.writeStrongBinder(binder);
          // Each 1 written before a parcelable marks it as present, so the receiver reads the
          // object that follows.
@@ -418,7 +413,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
          options.c = false;
          Parcel parcel = Parcel.obtain();
          parcel.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService");
-         int marker = Codec.version;
          parcel.writeStrongBinder(binder);
          parcel.writeInt(1);
          request.writeToParcel(parcel, 0);
@@ -462,7 +456,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
    public KeyParameters buildParameters() throws GeneralSecurityException {
       Integer keySize = (Integer)this.first;
       if (keySize != null) {
-         if ((KeyVariant)this.second != null) {
+         if (this.second != null) {
             return new KeyParameters(keySize, (KeyVariant)this.second);
          } else {
             throw new GeneralSecurityException("Variant is not set");
@@ -514,7 +508,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
                         break noDefaultConstructor;
                      }
 
-                     ReflectionAccessor accessor = ReflectionHelper.accessor;
                      String failure;
                      try {
                         constructor.setAccessible(true);
@@ -771,7 +764,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
    public Z2_2 buildAuthParameters() throws GeneralSecurityException {
       Integer keySize = (Integer)this.first;
       if (keySize != null) {
-         if ((s2_2)this.second != null) {
+         if (this.second != null) {
             return new Z2_2(keySize, (s2_2)this.second);
          } else {
             throw new GeneralSecurityException("Variant is not set");
@@ -787,7 +780,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
    public J3_2 buildAuthKeyParameters() throws GeneralSecurityException {
       Integer keySize = (Integer)this.first;
       if (keySize != null) {
-         if ((s2_2)this.second != null) {
+         if (this.second != null) {
             return new J3_2(keySize, (s2_2)this.second);
          } else {
             throw new GeneralSecurityException("Variant is not set");
@@ -836,7 +829,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
             // operation passes null.
             FirebaseUser user = !"reauthenticateWithCredential".equals(request.zza())
                     && !"reauthenticateWithCredentialWithData".equals(request.zza()) ? null : request.d;
-            SparseArray errors = F_2.a;
             auth.getClass();
             pending.getClass();
             Pair pair = (Pair)F_2.a.get(17078);
@@ -846,7 +838,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
             AuthCredential credential = request.n_3;
             if (credential != null) {
                String email = request.o;
-               SparseArray errors = F_2.a;
                int code = status.a;
                FirebaseException exception;
                // Only these three codes become a collision exception that carries the credential

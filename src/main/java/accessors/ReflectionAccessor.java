@@ -1,5 +1,0 @@
-package accessors;
-
-// The accessor strategy the reflection helper holds.
-public final class ReflectionAccessor {
-}
