@@ -79,6 +79,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.util.SparseIntArray;
 
+import com.bribelia.dcalendar.R;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.firebase_auth_api.D5;
 import com.google.android.gms.internal.firebase_auth_api.D_2;
@@ -185,15 +186,15 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
       Checks.checkNotNull(context);
       Resources resources = context.getResources();
       this.first = resources;
-      this.second = resources.getResourcePackageName(2131689517);
+      this.second = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
    }
 
    public TaggedHolder(Context context, String name) {
       this.kind = 14;
       // Two preference files are opened: one whose name ends with the given suffix, and the shared
       // base file.
-      this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, 0);
-      this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", 0);
+      this.first = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, Context.MODE_PRIVATE);
+      this.second = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
    }
 
    /**
@@ -296,7 +297,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
          object.optBoolean("is_anonymous");
          return token;
       } catch (JSONException e) {
-         if (Log.isLoggable("JwtToken", 3)) {
+         if (Log.isLoggable("JwtToken", Log.DEBUG)) {
             Log.d("JwtToken", "Failed to read JwtToken from JSONObject. ".concat(String.valueOf(e)));
          }
 

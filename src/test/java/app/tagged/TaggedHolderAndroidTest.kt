@@ -8,6 +8,7 @@ import android.util.*
 import authapi.AuthApiClient
 import availability.AvailabilityChecker
 import binder.*
+import com.bribelia.dcalendar.R
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.c_2
 import com.google.android.gms.internal.firebase_auth_api.*
@@ -73,7 +74,7 @@ class TaggedHolderAndroidTest {
         assertEquals(listOf(100, 150, 300), seen)
     }
 
-    @Test fun stringByName() = assertEquals(listOf(app.getString(2131689517), null),
+    @Test fun stringByName() = assertEquals(listOf(app.getString(R.string.common_google_play_services_unknown_issue), null),
         listOf("common_google_play_services_unknown_issue", "no_such").map(TaggedHolder(app)::getString))
 
     @Test fun biometricCallbacks() {
