@@ -1,3 +1,4 @@
+// Stand-in for the Flutter engine's text-input min/max finder (TextInputPlugin's MinMax).
 package com.google.android.gms.internal.firebase_auth_api
 
 /**
