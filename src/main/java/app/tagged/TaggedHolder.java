@@ -103,7 +103,6 @@ import com.google.android.gms.internal.firebase_auth_api.s4_2;
 import com.google.android.gms.internal.firebase_auth_api.v2_2;
 import com.google.android.gms.internal.firebase_auth_api.x0_2;
 import com.google.android.gms.internal.firebase_auth_api.x4;
-import com.google.android.gms.internal.measurement.x_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -720,7 +719,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
             // Only the two request types named in the message are allowed; anything else throws
             // instead of completing the callback.
             if (!(request instanceof Q0_2)) {
-               throw new IllegalArgumentException(x_2.o("startMfaEnrollmentRequest must be an instance of either StartPhoneMfaEnrollmentRequest or StartTotpMfaEnrollmentRequest but was ", request.getClass().getName(), "."));
+               throw new IllegalArgumentException("startMfaEnrollmentRequest must be an instance of either StartPhoneMfaEnrollmentRequest or StartTotpMfaEnrollmentRequest but was " + request.getClass().getName() + ".");
             }
 
             callback.g(enrollment);
