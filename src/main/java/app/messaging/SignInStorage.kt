@@ -15,7 +15,7 @@ class SignInStorage private constructor(private val context: Context) {
     /** Opens the prefs once. */
     fun initialize() = lock.withLock {
         if (!::preferences.isInitialized) {
-            preferences = context.getSharedPreferences("com.bribelia.dcalendar.signin", Context.MODE_PRIVATE)
+            preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
         }
     }
 
