@@ -58,12 +58,12 @@ import state.IdleState
 import state.InitialState
 import state.PendingState
 import state.State
-import surface.ReadyCallback
+import surface.RenderSurface
 import surface.ViewHolder
 import textinput.EditingState
 import textinput.TextConfiguration
 import widget.ActivityHolder
-import widget.ResultHandler
+import widget.MenuItemHoverListener
 import java.util.ArrayList
 import java.util.EnumMap
 import java.util.HashMap
@@ -78,7 +78,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
     ActivityBinding,
     MenuCallback,
     EventListener,
-    ReadyCallback, ResultHandler {
+    RenderSurface, MenuItemHoverListener {
     /**
      * Only kinds 7, 8, 19 and 25 get a prepared target here. Every other kind starts with a null
      * target.
@@ -293,7 +293,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * All pending callbacks are removed before the lookup, even when the menu turns out to be
      * closed.
      */
-    override fun scheduleDelayedPanel(menu: MenuBuilder, item: MenuItemImpl) {
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
         val b = target as CascadingPopup
         val handler = b.handler
         handler.removeCallbacksAndMessages(null)
@@ -308,7 +308,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
         // Is not the last panel?
         val nextPanel: MenuInfo? = if (index + 1 < panels.size) panels[index + 1] else null
 
-        // Posted with menu as its token so clearCallbacks(menu) can cancel it. nextPanel is null
+        // Posted with menu as its token so onItemHoverExit(menu) can cancel it. nextPanel is null
         // when menu is the last showing panel.
         handler.postAtTime(
                 DelayedTask(this, nextPanel, item, menu, 11, false),
@@ -317,7 +317,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
         )
     }
 
-    override fun clearCallbacks(menu: MenuBuilder, item: MenuItem) {
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
         val handler = (target as CascadingPopup).handler
         handler.removeCallbacksAndMessages(menu)
     }
@@ -379,7 +379,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
     /**
      * Reattaches the listener to the current renderer, if there is one.
      */
-    override fun onSurfaceResume() {
+    override fun resume() {
         val viewHolder = target as ViewHolder
 
         if (viewHolder.renderer != null) {
@@ -473,7 +473,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * Detaches the listener from the previous renderer so it isn't left registered on two
      * renderers.
      */
-    override fun setRenderer(renderer: io.flutter.embedding.engine.renderer.h_2) {
+    override fun attachToRenderer(renderer: io.flutter.embedding.engine.renderer.h_2) {
         val viewHolder = target as ViewHolder
 
         if (viewHolder.renderer != null) {
@@ -510,7 +510,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
     /**
      * The view is hidden and the listener detached before the renderer is dropped.
      */
-    override fun clearSurface() {
+    override fun detachFromRenderer() {
         val viewHolder = target as ViewHolder
 
         viewHolder.view.alpha = 0.0f

@@ -199,11 +199,11 @@ class HolderTest {
         val vh = surface.ViewHolder(View(app), l)
         val (r1, r2) = h_2() to h_2()
         val h = Holder(vh, 0)
-        h.setRenderer(r1); h.onSurfaceResume()
+        h.attachToRenderer(r1); h.resume()
         assertTrue(l in r1.listeners)
-        h.setRenderer(r2)
+        h.attachToRenderer(r2)
         assertEquals(listOf(false, r2), listOf(l in r1.listeners, vh.renderer))
-        h.onSurfaceResume(); h.clearSurface()
+        h.resume(); h.detachFromRenderer()
         assertEquals(listOf(0f, null, false), listOf(vh.view.alpha, vh.renderer, l in r2.listeners))
     }
 
@@ -228,15 +228,15 @@ class HolderTest {
         val h = Holder(CascadingPopup().apply { showingMenus += MenuInfo(menu); showingMenus += MenuInfo(next) }, 0)
         val looper = shadowOf(Looper.getMainLooper())
         calls.clear()
-        h.scheduleDelayedPanel(menu, item)
+        h.onItemHoverEnter(menu, item)
         looper.idleFor(Duration.ofMillis(199))
         assertTrue(calls.isEmpty())
         looper.idleFor(Duration.ofMillis(1))
         assertEquals(listOf("onCloseMenu"), calls) // the panel after menu closes
         calls.clear()
-        h.scheduleDelayedPanel(menu, item); h.clearCallbacks(menu, item)
+        h.onItemHoverEnter(menu, item); h.onItemHoverExit(menu, item)
         looper.idleFor(Duration.ofMillis(300))
-        h.scheduleDelayedPanel(menu, item); h.scheduleDelayedPanel(MenuBuilder(app), item) // hidden: clears all, posts nothing
+        h.onItemHoverEnter(menu, item); h.onItemHoverEnter(MenuBuilder(app), item) // hidden: clears all, posts nothing
         looper.idleFor(Duration.ofMillis(300))
         assertTrue(calls.isEmpty())
     }
