@@ -1,9 +1,9 @@
-// Stand-in for appcompat's action-bar window-callback wrapper and its toolbar decor.
+// Stand-in for appcompat's ToolbarActionBar (its window callback) and its DecorToolbar.
 package appbar
 
 import android.view.Window
 import android.widget.Toolbar
 
-class PanelCallbackWrapper(@JvmField var windowCallback: Window.Callback?, @JvmField val actionBar: ToolbarDecor)
+class PanelCallbackWrapper(@JvmField var windowCallback: Window.Callback?, @JvmField val decorToolbar: DecorToolbar)
 
-class ToolbarDecor(@JvmField val toolbar: Toolbar)
+class DecorToolbar(@JvmField val toolbar: Toolbar)

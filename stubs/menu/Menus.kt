@@ -10,7 +10,7 @@ typealias MenuItemImpl = com.android.internal.view.menu.MenuItemImpl
 
 interface MenuCallback {
     fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean
-    fun onMenuPanelPrepare(menu: MenuBuilder)
+    fun onMenuModeChange(menu: MenuBuilder)
 }
 
 /** One showing panel. */

@@ -356,11 +356,11 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * While the overflow menu is showing, the panel is reported closed. Otherwise it is reported
      * opened only if onPreparePanel accepts it.
      */
-    override fun onMenuPanelPrepare(menu: MenuBuilder) {
-        val window = target as PanelCallbackWrapper
-        val cb = window.windowCallback
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        val actionBar = target as PanelCallbackWrapper
+        val cb = actionBar.windowCallback
         if (cb != null) {
-            if (window.actionBar.toolbar.isOverflowMenuShowing()) {
+            if (actionBar.decorToolbar.toolbar.isOverflowMenuShowing()) {
                 cb.onPanelClosed(108, menu)
             } else if (cb.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                 cb.onMenuOpened(108, menu)

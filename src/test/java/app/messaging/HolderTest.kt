@@ -219,7 +219,7 @@ class HolderTest {
         val calls = mutableListOf<String>()
         val menu = MenuBuilder(app)
         for (cb in listOf(recorder(Window.Callback::class.java, calls), recorder(Window.Callback::class.java, calls, false), null))
-            Holder(PanelCallbackWrapper(cb, ToolbarDecor(Toolbar(app))), 0).onMenuPanelPrepare(menu)
+            Holder(PanelCallbackWrapper(cb, DecorToolbar(Toolbar(app))), 0).onMenuModeChange(menu)
         assertEquals(listOf("onPreparePanel0", "onMenuOpened108", "onPreparePanel0"), calls)
 
         val next = MenuBuilder(app)
