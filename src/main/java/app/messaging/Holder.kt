@@ -251,7 +251,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * transform is read as a column-major 4x4. Entries 3 and 7 are zero and 15 is one only for an
      * affine matrix. Translation sits in 12 and 13 and is divided by entry 15.
      */
-    fun updateEditableRect(keyboardWidth: Double, keyboardHeight: Double, transform: DoubleArray) {
+    fun updateEditableRect(width: Double, height: Double, transform: DoubleArray) {
         val b = target as io.flutter.plugin.editing.j_2
 
         val abcd = DoubleArray(4)
@@ -270,10 +270,10 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
 
         val quad = x2_2(isAffine, transform, abcd)
 
-        // The three remaining corners of the keyboard box, after the origin.
-        quad.a(keyboardWidth, 0.0)
-        quad.a(keyboardWidth, keyboardHeight)
-        quad.a(0.0, keyboardHeight)
+        // The three remaining corners of the editable box, after the origin.
+        quad.a(width, 0.0)
+        quad.a(width, height)
+        quad.a(0.0, height)
 
         val view: View = b.a
         val density: Float = view.context.resources.displayMetrics.density
@@ -407,22 +407,22 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             key: com.google.android.gms.common.api.internal.i_2
     ) : this(holder, 14)
 
-    fun setupInputConnection(viewId: Int, textInputChannel: TextConfiguration) {
+    fun setupInputConnection(client: Int, configuration: TextConfiguration) {
         val b = target as io.flutter.plugin.editing.j_2
 
         b.c()
-        b.f = textInputChannel
-        b.e = InputTarget(2, viewId, 2)
+        b.f = configuration
+        b.e = InputTarget(2, client, 2)
         b.h.e(b)
 
-        val saveConfiguration = textInputChannel.autofill
+        val autofill = configuration.autofill
         b.h =
                 io.flutter.plugin.editing.f_2(
-                        saveConfiguration?.editState as EditingState?,
+                        autofill?.editState,
                         b.a
                 )
 
-        b.d(textInputChannel)
+        b.d(configuration)
 
         // Forces the next updateEditingState to restart input.
         b.i = true
@@ -447,16 +447,16 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             if (old != null && old.composingStart >= 0 && old.composingEnd > old.composingStart) {
                 val oldLen: Int = old.composingEnd - old.composingStart
                 val newLen: Int = state.composingEnd - state.composingStart
-                var keepPreviousState: Boolean = oldLen == newLen
-                if (keepPreviousState) {
+                var composingUnchanged: Boolean = oldLen == newLen
+                if (composingUnchanged) {
                     for (i: Int in 0 until oldLen) {
                         if (old.text.get(old.composingStart + i) != state.text.get(state.composingStart + i)) {
-                            keepPreviousState = false
+                            composingUnchanged = false
                             break
                         }
                     }
                 }
-                b.i = !keepPreviousState
+                b.i = !composingUnchanged
             }
         }
 
