@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Rect
+import android.os.IBinder
 import android.os.Parcel
 import android.os.SystemClock
 import android.text.TextUtils
@@ -166,7 +167,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 try {
                     // Flag 1 makes the call one-way with no reply parcel. The task is completed as
                     // soon as the call is sent, not when the service handles it.
-                    service.remote.transact(1, _data, null, 1)
+                    service.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     _data.recycle()
                 }
