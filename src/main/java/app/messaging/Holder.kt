@@ -236,8 +236,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
     }
 
     override fun getActivity(): Activity {
-        val activity = (target as ActivityHolder).activity as Activity
-        return activity
+        return (target as ActivityHolder).activity
     }
 
     constructor(consented: EnumMap<ConsentType, ConsentStatus>) :
