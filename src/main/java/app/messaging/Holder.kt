@@ -13,8 +13,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.Window
 import appbar.PanelCallbackWrapper
-import auth.RequestHolder
-import auth.ResponseHolder
+import auth.AuthClient
+import auth.AuthService
 import binder.BaseProxy
 import binder.BinderClient
 import binder.Codec
@@ -175,10 +175,10 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             }
             11 -> {
                 val authRequest = target as AuthRequest
-                val authClient: BaseClient = client as RequestHolder
+                val authClient: BaseClient = client as AuthClient
                 val taskCompletionSource = source as TaskCompletionSource<*>
                 val binderCallback = ResultCallback(0, taskCompletionSource)
-                val service = authClient.getService() as ResponseHolder
+                val service = authClient.getService() as AuthService
                 val _data = Parcel.obtain()
                 _data.writeInterfaceToken(service.descriptor)
                 // Static read; ensures the codec class is initialized

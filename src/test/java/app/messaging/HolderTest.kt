@@ -136,7 +136,7 @@ class HolderTest {
         assertEquals("1 1 1 5 t", seen) // code 1, FLAG_ONEWAY, present, fields
         assertNull(t6.task.result)
 
-        val authClient = auth.RequestHolder(auth.ResponseHolder(service("auth", true), "auth"))
+        val authClient = auth.AuthClient(auth.AuthService(service("auth", true), "auth"))
         Holder(request.AuthRequest(4, "acc"), 11).accept(authClient, t11)
         assertEquals("1 0 1 4 acc", seen)
         reply(cb!!, Bundle().apply { putString("r", "ok") })
