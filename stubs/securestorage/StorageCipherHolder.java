@@ -8,15 +8,15 @@ import javax.crypto.Cipher;
 
 public class StorageCipherHolder {
     public interface Factory {
-        Object createCipher(Context context, Cipher cipher) throws Exception;
+        Object getCurrentStorageCipher(Context context, Cipher cipher) throws Exception;
     }
 
     public Object storageCipher;
-    public Context source;
-    public Factory cipherFactory;
+    public Context context;
+    public Factory storageCipherFactory;
 
-    public StorageCipherHolder(Context source, Factory cipherFactory) {
-        this.source = source;
-        this.cipherFactory = cipherFactory;
+    public StorageCipherHolder(Context context, Factory storageCipherFactory) {
+        this.context = context;
+        this.storageCipherFactory = storageCipherFactory;
     }
 }

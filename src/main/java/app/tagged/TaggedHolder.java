@@ -746,7 +746,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
 
       try {
          StorageCipherHolder holder = (StorageCipherHolder)this.second;
-         holder.storageCipher = holder.cipherFactory.createCipher(holder.source, authResult.getCryptoObject().getCipher());
+         holder.storageCipher = holder.storageCipherFactory.getCurrentStorageCipher(holder.context, authResult.getCryptoObject().getCipher());
          Log.d("FlutterSecureStorage", "Biometric authentication succeeded");
       } catch (Exception e) {
          Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e);
