@@ -18,7 +18,7 @@ import client.BaseClient;
 
 import common.Checks;
 
-import concurrency.CallbackExecutor;
+import concurrency.HandlerExecutor;
 
 import construction.EnumCreator;
 import construction.FailingCreator;
@@ -618,7 +618,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
     * path with that code. Both run on the executor in second.
     */
    public void deliver(TypefaceResult typefaceResult) {
-      CallbackExecutor executor = (CallbackExecutor)this.second;
+      HandlerExecutor executor = (HandlerExecutor)this.second;
       FontCallback callback = (FontCallback)this.first;
       int result = typefaceResult.result;
       if (result == 0) {

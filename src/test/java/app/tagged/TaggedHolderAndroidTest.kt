@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.*
 import com.google.firebase.*
 import com.google.firebase.auth.*
 import com.google.firebase.auth.internal.zzaq
-import concurrency.CallbackExecutor
+import concurrency.HandlerExecutor
 import fonts.FontCallback
 import messaging.*
 import org.junit.Assert.*
@@ -157,7 +157,7 @@ class TaggedHolderAndroidTest {
         val h = TaggedHolder(0, object : FontCallback {
             override fun onFontLoaded(typeface: Typeface) { seen += typeface }
             override fun onFontFailed(reason: Int) { seen += reason }
-        }, CallbackExecutor(Handler(Looper.getMainLooper())))
+        }, HandlerExecutor(Handler(Looper.getMainLooper())))
         h.deliver(TypefaceResult(Typeface.DEFAULT, 0))
         h.deliver(TypefaceResult(null, 3))
         assertTrue(seen.isEmpty())

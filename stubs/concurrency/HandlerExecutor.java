@@ -1,4 +1,4 @@
-// Stand-in for androidx's handler executor: posts each task to its Handler.
+// Stand-in for androidx's HandlerExecutor: posts each task to its Handler.
 package concurrency;
 
 import android.os.Handler;
@@ -6,10 +6,10 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-public class CallbackExecutor implements Executor {
+public class HandlerExecutor implements Executor {
     private final Handler handler;
 
-    public CallbackExecutor(Handler handler) { this.handler = handler; }
+    public HandlerExecutor(Handler handler) { this.handler = handler; }
 
     @Override
     public void execute(Runnable command) {
