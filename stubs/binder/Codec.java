@@ -5,8 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Codec {
-    public static final int version = 1;
-
     /** Writes 1 and the value, or 0 for null. */
     public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {

@@ -160,8 +160,6 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val data = target as ParcelableData
                 val _data = Parcel.obtain()
                 _data.writeInterfaceToken(service.descriptor)
-                // Static read; ensures the codec class is initialized
-                Codec.version
                 _data.writeInt(1)
                 data.writeToParcel(_data, 0)
                 try {
@@ -181,8 +179,6 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val service = authClient.getService() as AuthService
                 val _data = Parcel.obtain()
                 _data.writeInterfaceToken(service.descriptor)
-                // Static read; ensures the codec class is initialized
-                Codec.version
                 _data.writeStrongBinder(binderCallback)
                 _data.writeInt(1)
                 authRequest.writeToParcel(_data, 0)
@@ -204,8 +200,6 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val service: BaseProxy = binderClient.getService() as ServiceProxy
                 val payload = target as Payload
                 val _data = service.obtainData()
-                // Static read; ensures the codec class is initialized
-                Codec.version
                 _data.writeStrongBinder(resultCallback)
                 Codec.writeParcelable(_data, payload)
                 service.transactOneway(_data, 1)
