@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Delivers the owner's lifecycle events to [callback] and detaches when the owner is destroyed. */
-class ResultObserver(private val kind: Int, private val callback: ResultCallback, private val owner: ResultOwner) :
+class ResultObserver(kind: Int, private val callback: ResultCallback, private val owner: ResultOwner) :
     LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         callback.onResult(event)
