@@ -520,8 +520,8 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * family, and anything else is debug.
      */
     fun dispatchEvent(metricType: Int, event: String, params: List<Any?>, wasFailure: Boolean, isFailure: Boolean) {
-        val b = target as ViewOrientationHelper
-        val log: MeasurementLog = (b.host as HostState).log
+        val helper = target as ViewOrientationHelper
+        val log: MeasurementLog = (helper.host as HostState).log
         HostState.checkInitialized(log)
         val metric: EventLogger =
                 when (metricType - 1) {
