@@ -17,6 +17,7 @@ import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Build
 import android.os.PersistableBundle
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.provider.Settings
@@ -28,7 +29,6 @@ import androidx.core.graphics.drawable.IconCompat
 import com.bribelia.dcalendar.MainActivity
 import com.google.android.gms.internal.measurement.x_2
 
-import io.flutter.plugin.editing.i_2
 import io.flutter.plugin.platform.h_2
 
 import channel.FlutterResult
@@ -161,7 +161,7 @@ class MainMethodHandler(
                       if (raw is Vibrator) raw else null
                     }
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vib?.vibrate(i_2.e(pattern))
+                    vib?.vibrate(VibrationEffect.createWaveform(pattern, 1))
                   } else {
                     @Suppress("DEPRECATION")
                     vib?.vibrate(pattern, 1)
