@@ -29,8 +29,6 @@ import androidx.core.graphics.drawable.IconCompat
 import com.bribelia.dcalendar.MainActivity
 import com.google.android.gms.internal.measurement.x_2
 
-import io.flutter.plugin.platform.h_2
-
 import channel.FlutterResult
 import channel.MethodCallHandler
 import channel.PluginCall
@@ -80,7 +78,7 @@ class MainMethodHandler(
                 window.navigationBarColor = bgColor
               }
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                h_2.r(window)
+                window.isNavigationBarContrastEnforced = false
               }
               // Light icons are used when dark mode is on or the caller passes dark=true.
               // setLightNavigationBars takes the inverse, because "light bars" means dark icons.
