@@ -6,7 +6,6 @@ import viewinsets.InsetsControllerApi35
 import viewinsets.InsetsControllerBase
 
 import channel.Dispatcher
-import bridge.RingtoneHelper
 
 import android.app.Person
 import android.content.ClipboardManager
@@ -140,7 +139,7 @@ class MainMethodHandler(
                     .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    RingtoneHelper.prepareForPlayback(ringtone)
+                    ringtone.isLooping = true
                   }
                   ringtone.play()
                   // The ringtone is kept so stopAlarmSound can stop it later.
