@@ -2,7 +2,6 @@ package com.bribelia.dcalendar
 
 import factory.LazyInitializer
 import task.DelayedRunnable
-import display.ActivityWakeUtils
 import app.platform.handler.ContentWatcher
 import event.Listener
 import ui.BaseActivity
@@ -82,8 +81,8 @@ class MainActivity : BaseActivity() {
         // API 27 and up also set the activity-level show-when-locked and turn-screen-on behaviour
         // alongside the window flags.
         if (Build.VERSION.SDK_INT >= 27) {
-            ActivityWakeUtils.setShowWhenLocked(this)
-            ActivityWakeUtils.setTurnScreenOn(this)
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
         }
     }
 
