@@ -7,6 +7,6 @@ import people.PersonInfo
 object PersonConverter {
     @JvmStatic
     fun toPlatformPerson(person: PersonInfo): Person = Person.Builder().setName(person.name)
-        .setIcon(person.icon?.i(null)).setUri(person.uri).setKey(person.key)
+        .setIcon(person.icon?.toIcon(null)).setUri(person.uri).setKey(person.key)
         .setBot(person.isBot).setImportant(person.isImportant).build()
 }

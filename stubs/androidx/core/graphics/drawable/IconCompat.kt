@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.drawable.Icon
 
 class IconCompat private constructor(private val resPackage: String, private val resId: Int) {
-    /** toIcon: the platform icon of this resource. */
-    fun i(context: Context?): Icon = Icon.createWithResource(resPackage, resId)
+    /** The platform icon of this resource. */
+    fun toIcon(context: Context?): Icon = Icon.createWithResource(resPackage, resId)
 
     companion object {
         @JvmStatic

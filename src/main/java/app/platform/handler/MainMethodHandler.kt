@@ -12,6 +12,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Build
@@ -37,10 +38,6 @@ import collection.ArrayBackedSet
 import people.PersonInfo
 
 import personbridge.PersonConverter
-
-import shortcutbuild.ShortcutApi25
-import shortcutpersons.ShortcutApi29
-import shortcutsurfaces.ShortcutApi33
 
 import shortcuts.ShortcutRegistry
 import shortcuts.ShortcutSpec
@@ -299,22 +296,19 @@ class MainMethodHandler(
                   }
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     val result = published.map { s ->
-                      ShortcutApi25.prepare()
-                      ShortcutApi25.newBuilder(s.context, s.id)
+                      ShortcutInfo.Builder(s.context, s.id)
                         .setShortLabel(s.label)
                         .setIntents(s.intents)
                         .apply {
-                          ShortcutApi25.setIcon(this, s.icon.i(s.context))
-                          if (!android.text.TextUtils.isEmpty(null)) ShortcutApi25.setLongLabel(this)
-                          if (!android.text.TextUtils.isEmpty(null)) ShortcutApi25.setDisabledMessage(this)
-                          s.categories?.let { ShortcutApi25.setCategories(this, it) }
-                          ShortcutApi25.setRank(this)
-                          s.extras?.let { ShortcutApi25.setExtras(this, it) }
+                          setIcon(s.icon.toIcon(s.context))
+                          s.categories?.let { setCategories(it) }
+                          setRank(0)
+                          s.extras?.let { setExtras(it) }
                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             s.persons?.takeIf { it.size > 0 }?.let {
-                              ShortcutApi29.setPersons(this, Array<Person>(it.size) { p -> PersonConverter.toPlatformPerson(s.persons[p]) })
+                              setPersons(Array<Person>(it.size) { p -> PersonConverter.toPlatformPerson(s.persons[p]) })
                             }
-                            ShortcutApi29.setLongLived(this, s.longLived)
+                            setLongLived(s.longLived)
                           } else {
                             // Below Q, the builder cannot take persons or the long-lived flag.
                             // They are stored in extras instead: "extraPersonCount", 1-based keys
@@ -334,10 +328,10 @@ class MainMethodHandler(
                               }
                             }
                             s.extras.putBoolean("extraLongLived", s.longLived)
-                            ShortcutApi25.setExtras(this, s.extras)
+                            setExtras(s.extras)
                           }
                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            ShortcutApi33.configure(this)
+                            setExcludedFromSurfaces(0)
                           }
                         }
                         .build()
