@@ -27,7 +27,6 @@ import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
 
 import com.bribelia.dcalendar.MainActivity
-import com.google.android.gms.internal.measurement.x_2
 
 import channel.FlutterResult
 import channel.MethodCallHandler
@@ -376,7 +375,7 @@ class MainMethodHandler(
                   }
                   val iterator = ShortcutRegistry.listeners.iterator()
                   if (iterator.hasNext()) {
-                    throw x_2.m(iterator)
+                    throw if (iterator.next() == null) NullPointerException() else ClassCastException()
                   }
                 }
               }
