@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import app.compat.BroadcastCompat;
-
 import measurement.MeasurementLog;
 
 public final class ActionTask extends BaseTask {
@@ -72,10 +70,10 @@ public final class ActionTask extends BaseTask {
                   ctx.sendBroadcast(intent);
                } else {
                   // API 34+ sends the broadcast with options
-                  BroadcastCompat.sendBroadcast(
-                        ctx,
+                  ctx.sendBroadcast(
                         intent,
-                        BroadcastCompat.prepareOptions(BroadcastOptions.makeBasic())
+                        null,
+                        BroadcastOptions.makeBasic().setShareIdentityEnabled(true)
                               .toBundle()
                   );
                }
