@@ -9,6 +9,8 @@ import layout.LayoutHandle;
 import layout.OrientationLayout;
 import spec.ChildSpec;
 
+import java.util.Objects;
+
 /**
  * Base for helpers that wrap either a HostState or a LayoutHandle in the same host field. Which
  * constructor ran decides which cast in subclasses is valid.
@@ -29,7 +31,7 @@ public abstract class ViewOrientationHelper implements HostAdapter {
     public ViewOrientationHelper(HostState hostState) {
         // Runs before the field is assigned, so the host is only stored once this call has
         // returned normally.
-        K1.C_2.g(hostState);
+        Objects.requireNonNull(hostState);
         this.host = hostState;
     }
 
