@@ -24,6 +24,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.collection.ArraySet
 import androidx.core.graphics.drawable.IconCompat
 
 import com.bribelia.dcalendar.MainActivity
@@ -31,8 +32,6 @@ import com.bribelia.dcalendar.MainActivity
 import channel.FlutterResult
 import channel.MethodCallHandler
 import channel.PluginCall
-
-import collection.ArrayBackedSet
 
 import people.PersonInfo
 
@@ -266,7 +265,7 @@ class MainMethodHandler(
                   type = "text/plain"
                   putExtra("dcalContactId", id)
                 })
-                shortcut.categories = ArrayBackedSet<String>(0).apply { addAll(category) }
+                shortcut.categories = ArraySet<String>(0).apply { addAll(category) }
                 shortcut.longLived = true
                 shortcut.persons = arrayOf(
                   PersonInfo().apply {
