@@ -23,11 +23,13 @@ import android.os.VibratorManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 
 import androidx.collection.ArraySet
 import androidx.core.graphics.drawable.IconCompat
 
 import com.bribelia.dcalendar.MainActivity
+import com.bribelia.dcalendar.R
 
 import channel.FlutterResult
 import channel.MethodCallHandler
@@ -90,7 +92,7 @@ class MainMethodHandler(
               // set or cleared by hand, so the flag matches the controller call.
               if (Build.VERSION.SDK_INT in 26..29) {
                 val flags = window.decorView.systemUiVisibility
-                window.decorView.systemUiVisibility = if (!useLightIcons) flags or 0x00000010 else flags and 0x00000010.inv()
+                window.decorView.systemUiVisibility = if (!useLightIcons) flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
               }
               dispatcher.success(null)
             }
@@ -235,7 +237,7 @@ class MainMethodHandler(
               // and the call still succeeds.
               val raw = call.argument<List<Map<String, Any?>>>("contacts") ?: emptyList()
               val typeLabel = shareCategory
-              val icon = IconCompat.createWithResource(this, 2131558400)
+              val icon = IconCompat.createWithResource(this, R.mipmap.ic_launcher)
               val category = setOf(typeLabel)
               // At most 8 shortcuts are published, and never more than the platform's per-activity
               // maximum. For example, a maximum of 15 gives 8, and a maximum of 4 gives 4. Before

@@ -130,7 +130,7 @@ class MainActivityTest {
         assertEquals(setOf(activity.shareCategory), s.categories)
         assertTrue(s.isLongLived)
         assertEquals("N1", s.persons!![0].name)
-        assertEquals(2131558400, s.icon!!.resId)
+        assertEquals(R.mipmap.ic_launcher, s.icon!!.resId)
         assertEquals(Intent.ACTION_SEND, s.intent!!.action)
         assertEquals("1", s.intent!!.getStringExtra("dcalContactId"))
         shadowOf(activity.getSystemService(ShortcutManager::class.java)).setMaxShortcutCountPerActivity(2)
