@@ -59,7 +59,6 @@ class MainMethodHandler(
       0 -> {
         val dispatcher = result as Dispatcher
         with(activity) {
-          val channel = MainActivity.REQUEST_CODE
           when (call.method) {
             "applyNavBarStyle" -> {
               val darkIcons = call.argument<Boolean>("dark") ?: false
@@ -103,7 +102,6 @@ class MainMethodHandler(
       1 -> {
         val dispatcher = result as Dispatcher
         with(activity) {
-          val channel = MainActivity.REQUEST_CODE
           Log.d(logTag, "MethodChannel call: ${call.method}")
           when (call.method) {
             "playAlarmSound" -> {
@@ -208,7 +206,6 @@ class MainMethodHandler(
       2 -> {
         val dispatcher = result as Dispatcher
         with(activity) {
-          val channel = MainActivity.REQUEST_CODE
           when (call.method) {
             "getHtmlText" -> {
               val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -230,7 +227,6 @@ class MainMethodHandler(
       else -> {
         val dispatcher = result as Dispatcher
         with(activity) {
-          val channel = MainActivity.REQUEST_CODE
           when (call.method) {
             "updateSharingShortcuts" -> {
               // A missing "contacts" argument counts as an empty list. Then nothing is published,

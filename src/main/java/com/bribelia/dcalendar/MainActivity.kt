@@ -170,7 +170,6 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        const val REQUEST_CODE = 1
         /**
          * Returns (text, url, contactId) from a share Intent.
          * text is null when the intent is not a share or carries nothing usable.
