@@ -232,9 +232,8 @@ class MainMethodHandler(
               // A missing "contacts" argument counts as an empty list. Then nothing is published,
               // and the call still succeeds.
               val raw = call.argument<List<Map<String, Any?>>>("contacts") ?: emptyList()
-              val typeLabel = shareCategory
               val icon = IconCompat.createWithResource(this, R.mipmap.ic_launcher)
-              val category = setOf(typeLabel)
+              val category = setOf(shareCategory)
               // At most 8 shortcuts are published, and never more than the platform's per-activity
               // maximum. For example, a maximum of 15 gives 8, and a maximum of 4 gives 4. Before
               // N_MR1 the cap is 5.
