@@ -331,7 +331,7 @@ class MainMethodHandler(
                         }
                         .build()
                     }
-                    val sm = getSystemService(android.content.pm.ShortcutManager::class.java)
+                    val sm = getSystemService(ShortcutManager::class.java)
                     // setDynamicShortcuts replaces all existing dynamic shortcuts with this set.
                     // When it returns false, the listener step below is skipped.
                     val dynamicAdded = sm.setDynamicShortcuts(result)
