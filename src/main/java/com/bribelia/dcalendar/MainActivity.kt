@@ -73,7 +73,7 @@ class MainActivity : BaseActivity() {
             return
         }
         Log.d(logTag, "showOverLockScreenIfAlarmLaunch: alarm payload detected, applying show-over-lock-screen flags")
-        getWindow().addFlags(
+        window.addFlags(
             android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 or android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 or android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
