@@ -44,7 +44,7 @@ class MainActivity : BaseActivity() {
     var eventSink: Listener? = null
 
     // Content observer, kept so it can be unregistered in unregisterWatchers().
-    var clipboardObserver: ContentWatcher? = null
+    var calendarObserver: ContentWatcher? = null
 
     val navBarColorOverride: Int = -0xf1e9df
 
@@ -101,8 +101,8 @@ class MainActivity : BaseActivity() {
         // is destroyed.
         pendingRunnable?.let { mainHandler.removeCallbacks(it) }
         pendingRunnable = null
-        clipboardObserver?.let { contentResolver.unregisterContentObserver(it) }
-        clipboardObserver = null
+        calendarObserver?.let { contentResolver.unregisterContentObserver(it) }
+        calendarObserver = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity() {
         EventChannel(messenger, calendarWatcherChannel).setStreamHandler(object : StreamHandler {
             override fun onListen(arguments: Any?, events: Listener) {
                 eventSink = events
-                clipboardObserver = ContentWatcher(this@MainActivity)
+                calendarObserver = ContentWatcher(this@MainActivity)
                     .also { contentResolver.registerContentObserver(CalendarContract.CONTENT_URI, true, it) }
             }
 
