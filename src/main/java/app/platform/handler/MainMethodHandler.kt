@@ -290,7 +290,7 @@ class MainMethodHandler(
                     published = ArrayList(shortcuts)
                   }
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    val result = published.map { s ->
+                    val shortcutInfos = published.map { s ->
                       ShortcutInfo.Builder(s.context, s.id)
                         .setShortLabel(s.label)
                         .setIntents(s.intents)
@@ -334,7 +334,7 @@ class MainMethodHandler(
                     val sm = getSystemService(ShortcutManager::class.java)
                     // setDynamicShortcuts replaces all existing dynamic shortcuts with this set.
                     // When it returns false, the listener step below is skipped.
-                    val dynamicAdded = sm.setDynamicShortcuts(result)
+                    val dynamicAdded = sm.setDynamicShortcuts(shortcutInfos)
                     if (!dynamicAdded) {
                       return@publish
                     }
