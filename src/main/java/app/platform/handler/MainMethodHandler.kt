@@ -61,7 +61,7 @@ class MainMethodHandler(
         with(activity) {
           when (call.method) {
             "applyNavBarStyle" -> {
-              val darkIcons = call.argument<Boolean>("dark") ?: false
+              val darkBar = call.argument<Boolean>("dark") ?: false
               var bgColor = call.argument<Number>("color")?.toInt()
               // In dark mode, the fixed override colour replaces any colour sent from Dart. If
               // both are null, the bar colour is left unchanged.
@@ -77,7 +77,7 @@ class MainMethodHandler(
               }
               // Light icons are used when dark mode is on or the caller passes dark=true.
               // setLightNavigationBars takes the inverse, because "light bars" means dark icons.
-              val useLightIcons = darkMode.value || darkIcons
+              val useLightIcons = darkMode.value || darkBar
               val navWindow = window
               window.decorView
               val sdk = Build.VERSION.SDK_INT
