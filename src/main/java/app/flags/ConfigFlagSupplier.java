@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.g1_2;
 import java.util.List;
 
 /**
- * One instance per flag; kind selects which flag getValue reads, and any kind above 28 reads the
+ * One instance per flag; kind selects which flag get() reads, and any kind above 28 reads the
  * idle disconnect flag.
  */
 public final class ConfigFlagSupplier implements FlagSupplier {
@@ -47,7 +47,7 @@ public final class ConfigFlagSupplier implements FlagSupplier {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         // Every branch touches FlagRegistry.flags and e1_2.b first, then reads the named flag with
         // a default used when no value is set. Millisecond defaults: 86400000 is one day, 3600000
         // one hour, 21600000 six hours, 1800000 thirty minutes, 604800000 seven days, 518400000

@@ -1,12 +1,6 @@
 package app.flags;
 
-/** Common type of the flag constants; each class overrides one of the two names. */
+/** Common type of the flag constants: get() reads the flag's current value. */
 public interface FlagSupplier {
-    default Object get() {
-        return getValue();
-    }
-
-    default Object getValue() {
-        return get();
-    }
+    Object get();
 }

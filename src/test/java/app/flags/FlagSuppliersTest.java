@@ -29,13 +29,13 @@ public class FlagSuppliersTest {
 
     @Test
     public void configFlagsAnswerTheirDefaultThenTheStoredValue() {
-        assertEquals(6, ConfigFlagSupplier.UPLOAD_RETRY_COUNT.getValue());
+        assertEquals(6, ConfigFlagSupplier.UPLOAD_RETRY_COUNT.get());
         assertEquals("https", ConfigFlagSupplier.CONFIG_URL_SCHEME.get());
-        assertEquals(5000L, new ConfigFlagSupplier(99).getValue());
+        assertEquals(5000L, new ConfigFlagSupplier(99).get());
         set("measurement.upload.retry_count", 3);
-        assertEquals(3, ConfigFlagSupplier.UPLOAD_RETRY_COUNT.getValue());
+        assertEquals(3, ConfigFlagSupplier.UPLOAD_RETRY_COUNT.get());
         set("measurement.config.url_scheme", "http");
-        assertEquals("http", ConfigFlagSupplier.CONFIG_URL_SCHEME.getValue());
+        assertEquals("http", ConfigFlagSupplier.CONFIG_URL_SCHEME.get());
         assertEquals(90, FlagRegistry.flags.size());
     }
 
@@ -47,7 +47,7 @@ public class FlagSuppliersTest {
         assertEquals("---", MeasurementFlagSupplierA.STRING_TEST_FLAG.get());
         assertEquals(false, MeasurementFlagSupplierA.BOOLEAN_TEST_FLAG.get());
         set("measurement.test.boolean_flag", "true");
-        assertEquals(true, MeasurementFlagSupplierA.BOOLEAN_TEST_FLAG.getValue());
+        assertEquals(true, MeasurementFlagSupplierA.BOOLEAN_TEST_FLAG.get());
         set("measurement.test.long_flag", "12");
         assertEquals(12L, MeasurementFlagSupplierA.LONG_TEST_FLAG.get());
         assertTrue(MeasurementFlagSupplierA.DOUBLE_TEST_FLAG.get() instanceof Double);
