@@ -26,7 +26,7 @@ public final class ActionTask extends BaseTask {
             LifecycleObserver observer = (LifecycleObserver) this.target;
             // Must run on the main thread; the assertion guards the observer update and session
             // stop below.
-            observer.controller.release();
+            observer.controller.assertMainThread();
             HostState host = (HostState) observer.controller.host;
             // getClass() on the clock acts as a null check before the system clock is read.
             host.clock.getClass();

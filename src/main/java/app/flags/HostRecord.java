@@ -34,7 +34,7 @@ public final class HostRecord extends BaseHostHelper implements Executor {
     }
 
     @Override
-    public void release() {
+    public void assertMainThread() {
         check();
     }
 }

@@ -27,11 +27,11 @@ public final class MainThreadController extends BaseHostHelper {
     }
 
     /**
-     * The base release() runs on every call, even when the handler already exists. Only the first
+     * assertMainThread() runs on every call, even when the handler already exists. Only the first
      * call allocates a handler, and later calls reuse it.
      */
     public final void ensureHandler() {
-        release();
+        assertMainThread();
         if (this.handler == null) {
             this.handler = new MainHandler(Looper.getMainLooper(), 3);
         }

@@ -60,13 +60,13 @@ public abstract class ViewOrientationHelper implements HostAdapter {
         return helper;
     }
 
-    public void release() {
+    public void assertMainThread() {
         // Assumes the host is a HostState. An instance built from a LayoutHandle fails this cast
         // with a ClassCastException.
         HostRecord record = ((HostState) this.host).record;
-        // The readiness check runs before release(), so an unready record is never released.
+        // The readiness check runs first, so an unready record is never checked.
         HostState.checkInitialized(record);
-        record.release();
+        record.assertMainThread();
     }
 
     @Override 

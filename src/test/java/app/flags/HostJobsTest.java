@@ -88,7 +88,7 @@ public class HostJobsTest {
         assertEquals(90, v.getTotalSpace());
         assertEquals("invalid orientation", assertThrows(IllegalArgumentException.class,
                 () -> ViewOrientationHelper.forOrientation(handle, 2)).getMessage());
-        assertThrows(ClassCastException.class, h::release);
+        assertThrows(ClassCastException.class, h::assertMainThread);
     }
 
     @Test
