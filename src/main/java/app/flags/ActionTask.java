@@ -66,7 +66,7 @@ public final class ActionTask extends BaseTask {
                // Setting the package makes the broadcast explicit, so only that app receives it.
                intent.setPackage(currentPackage);
                Context ctx = service.host.context;
-               if (Build.VERSION.SDK_INT < 34) {
+               if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                   ctx.sendBroadcast(intent);
                } else {
                   // API 34+ sends the broadcast with options
