@@ -54,7 +54,7 @@ public final class ActionTask extends BaseTask {
             service.worker().check();
             long elapsedRealtime;
             // Notify the next pending package, if any, that trigger URIs are available
-            String currentPackage = (String) service.pendingPackages.pollFirst();
+            String currentPackage = service.pendingPackages.pollFirst();
             if (currentPackage != null) {
                service.clock().getClass();
                elapsedRealtime = SystemClock.elapsedRealtime();
