@@ -3,6 +3,7 @@ package layout;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import app.flags.ViewOrientationHelper;
 
@@ -13,7 +14,7 @@ public final class OrientationLayout extends ViewOrientationHelper {
     public OrientationLayout(LayoutHandle layoutHandle, int orientation) {
         super(layoutHandle);
         lm = layoutHandle;
-        horizontal = orientation == 0;
+        horizontal = orientation == LinearLayout.HORIZONTAL;
     }
 
     private static ViewGroup.MarginLayoutParams params(View view) {

@@ -3,6 +3,7 @@ package app.flags;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import info.HostInfo;
 import layout.LayoutHandle;
@@ -49,15 +50,14 @@ public abstract class ViewOrientationHelper implements HostAdapter {
     /**
      * Only 0 and 1 are accepted; any other value throws.
      */
-    public static ViewOrientationHelper forOrientation(LayoutHandle layoutHandle, int i) {
-        if (i != 0) {
-            if (i == 1) {
-                return new OrientationLayout(layoutHandle, 1);
+    public static ViewOrientationHelper forOrientation(LayoutHandle layoutHandle, int orientation) {
+        if (orientation != LinearLayout.HORIZONTAL) {
+            if (orientation == LinearLayout.VERTICAL) {
+                return new OrientationLayout(layoutHandle, LinearLayout.VERTICAL);
             }
             throw new IllegalArgumentException("invalid orientation");
         }
-        OrientationLayout helper = new OrientationLayout(layoutHandle, 0);
-        return helper;
+        return new OrientationLayout(layoutHandle, LinearLayout.HORIZONTAL);
     }
 
     public void assertMainThread() {
