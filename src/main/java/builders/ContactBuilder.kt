@@ -1,12 +1,12 @@
 package builders
 
-import N0.Contact2
-import N0.ContactIdentifiers
-import N0.ContactMetadata
-import N0.RawContactRef
-import P0.PhotoData
-import P0.PropertyMetadata
-import P0.StructuredName
+import model.Contact2
+import model.ContactIdentifiers
+import model.ContactMetadata
+import model.RawContactRef
+import model.PhotoData
+import model.PropertyMetadata
+import model.StructuredName
 import android.content.ContentResolver
 import app.contacts.ops.ContactProjection
 import app.contacts.ops.FieldExtractor

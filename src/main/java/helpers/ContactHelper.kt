@@ -10,7 +10,7 @@ import android.provider.ContactsContract.RawContacts
 import channel.PluginCall
 import functions.RawContactCreator
 import model.Contact
-import N0.RawContactRef
+import model.RawContactRef
 import plugin.CursorExtensions
 
 object ContactHelper {

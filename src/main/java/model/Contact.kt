@@ -1,10 +1,5 @@
 package model
 
-import L0.ChunkMapper
-import N0.Contact2
-import N0.ContactMetadata
-import P0.PhotoData
-import P0.StructuredName
 import android.support.v4.media.session.a_2
 
 /** The full contact exchanged with Dart; a_2.C reads back what toMap writes. */

@@ -1,8 +1,5 @@
 package model
 
-import O0.Label
-import P0.PropertyMetadata
-
 private fun PropertyMetadata?.withData(id: Long) = (this ?: PropertyMetadata(null, null)).copy(dataId = id.toString())
 
 data class AddressRow(

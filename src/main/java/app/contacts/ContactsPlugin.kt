@@ -22,7 +22,7 @@ import builders.ContactBuilder
 import callbacks.CallbackRunnable
 import channel.Dispatcher
 import fields.BlockedNumberInfo
-import L0.ChunkMapper
+import model.ChunkMapper
 import functions.RawContactCreator
 import groups.GroupInfo
 import helpers.ContactHelper

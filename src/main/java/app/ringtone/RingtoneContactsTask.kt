@@ -3,7 +3,7 @@ package app.ringtone
 import plugin.BasePlugin
 import plugin.getString
 import model.Contact
-import O0.Label
+import model.Label
 import model.BlockedNumberInfo
 import channel.Dispatcher
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.context
 
-import O0.Label
+import model.Label
 import coroutines.ContextElement
 import coroutines.CopyableContextElement
 import model.*

@@ -1,6 +1,6 @@
 package app.contacts.common
 
-import P0.PropertyMetadata
+import model.PropertyMetadata
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 

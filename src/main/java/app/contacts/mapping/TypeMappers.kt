@@ -1,6 +1,6 @@
 package app.contacts.mapping
 
-import O0.Label
+import model.Label
 
 /** Label names to TYPE values of one Data kind, both ways; [custom] is the kind's TYPE_CUSTOM. */
 open class TypeMapper(private val types: Map<String, Int>, private val custom: Int = 0) {

@@ -1,7 +1,7 @@
 package app.contacts.ops
 
-import P0.PropertyMetadata
-import P0.StructuredName
+import model.PropertyMetadata
+import model.StructuredName
 import accounts.AccountKey
 import android.content.ContentResolver
 import android.database.Cursor
@@ -16,7 +16,7 @@ import builders.ContactBuilder
 import collections.PropertySelection
 import helpers.ContactHelper
 import model.*
-import N0.ContactIdentifiers
+import model.ContactIdentifiers
 import parsing.ContactCursorParser
 import plugin.CursorExtensions
 

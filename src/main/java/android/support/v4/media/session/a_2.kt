@@ -1,11 +1,11 @@
 package android.support.v4.media.session
 
-import L0.ChunkMapper
-import N0.Contact2
-import N0.ContactMetadata
-import N0.RawContactRef
-import O0.Label
-import P0.PhotoData
+import model.ChunkMapper
+import model.Contact2
+import model.ContactMetadata
+import model.RawContactRef
+import model.Label
+import model.PhotoData
 import accounts.AccountKey
 import android.content.ContentProviderOperation
 import android.content.ContentResolver
@@ -40,7 +40,7 @@ object a_2 {
         fun <T> list(key: String, kind: Int) = (m[key] as? List<*>).orEmpty().map { ChunkMapper(kind)(it) as T }
         return Contact(
             id = m["id"] as? String, displayName = m["displayName"] as? String,
-            photo = x(m, "photo") { ChunkMapper(17)(it) as PhotoData }, name = x(m, "name") { ChunkMapper(24)(it) as P0.StructuredName },
+            photo = x(m, "photo") { ChunkMapper(17)(it) as PhotoData }, name = x(m, "name") { ChunkMapper(24)(it) as StructuredName },
             numbers = list("phones", 25), emails = list("emails", 26), addresses = list("addresses", 27),
             organizations = list("organizations", 28), websites = list("websites", 29), socialMedias = list("socialMedias", 18),
             events = list("events", 19), relations = list("relations", 20), notes = list("notes", 21),
@@ -189,7 +189,7 @@ object a_2 {
 
     /** The column values of one item's Data row. */
     private fun values(item: Any): Map<String, Any?> = when (item) {
-        is P0.StructuredName -> mapOf(
+        is StructuredName -> mapOf(
             Data.MIMETYPE to K.StructuredName.CONTENT_ITEM_TYPE, K.StructuredName.GIVEN_NAME to item.first,
             K.StructuredName.MIDDLE_NAME to item.middle, K.StructuredName.FAMILY_NAME to item.last, K.StructuredName.PREFIX to item.prefix,
             K.StructuredName.SUFFIX to item.suffix, K.StructuredName.PHONETIC_GIVEN_NAME to item.phoneticFirst,

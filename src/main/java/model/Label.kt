@@ -1,4 +1,4 @@
-package O0
+package model
 
 /** A type name ("mobile", "home", "custom"…) plus an optional custom label. */
 data class Label(val value: String, val label: String? = null) {

@@ -1,22 +1,6 @@
-package L0
+package model
 
-import N0.Contact2
-import N0.ContactIdentifiers
-import N0.ContactMetadata
-import N0.RawContactRef
 import accounts.AccountKey
-import model.AddressRow
-import model.BlockedNumberInfo
-import model.DateEvent
-import model.EmailAddress
-import model.InstantMessage
-import model.Note
-import model.Organization
-import P0.PhotoData
-import P0.PropertyMetadata
-import model.Relation
-import P0.StructuredName
-import model.Website
 import android.support.v4.media.session.a_2
 import android.util.Base64
 
@@ -221,7 +205,7 @@ class ChunkMapper(
             // username is required: a missing or non-string value throws instead of defaulting.
             InstantMessage(
                 username = json["username"] as String,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }
@@ -231,7 +215,7 @@ class ChunkMapper(
                 year = json["year"] as? Int,
                 month = json["month"] as? Int ?: 1,
                 day = json["day"] as? Int ?: 1,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }
@@ -240,7 +224,7 @@ class ChunkMapper(
             // name is required; a missing or non-string value throws.
             Relation(
                 name = json["name"] as String,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }
@@ -311,7 +295,7 @@ class ChunkMapper(
                 number = json["number"] as String,
                 normalizedNumber = json["normalizedNumber"] as? String,
                 isPrimary = json["isPrimary"] as? Boolean,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }
@@ -321,14 +305,14 @@ class ChunkMapper(
             EmailAddress(
                 address = json["address"] as String,
                 isPrimary = json["isPrimary"] as? Boolean,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         27 -> {
             val json = input as Map<String, Any?>
             AddressRow(
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 formatted = json["formatted"] as? String,
                 street = json["street"] as? String,
                 city = json["city"] as? String,
@@ -358,7 +342,7 @@ class ChunkMapper(
             val json = input as Map<String, Any?>
             Website(
                 url = json["url"] as String,
-                label = a_2.y(json, O0.Label::fromJson),
+                label = a_2.y(json, Label::fromJson),
                 metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
             )
         }

@@ -1,4 +1,4 @@
-package P0
+package model
 
 import android.util.Base64
 

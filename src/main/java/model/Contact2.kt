@@ -1,4 +1,4 @@
-package N0
+package model
 
 import accounts.AccountKey
 
