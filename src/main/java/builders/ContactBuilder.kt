@@ -1,6 +1,6 @@
 package builders
 
-import model.Contact2
+import model.AndroidData
 import model.ContactIdentifiers
 import model.ContactMetadata
 import model.RawContactRef
@@ -50,7 +50,7 @@ class ContactBuilder(val id: String) {
             numbers = sorted(numbers, 18), emails = sorted(emails, 13), addresses = sorted(addresses, 11),
             organizations = sorted(organizations, 12), websites = sorted(websites, 17), socialMedias = sorted(socialMedias, 14),
             events = sorted(events, 15), relations = sorted(relations, 10), notes = sorted(notes.filter { FieldExtractor(4)(it) == true }, 16),
-            android = if (!extras) null else Contact2(isFavorite, customRingtone, sendToVoicemail, lastUpdatedTimestamp, identifiers, null),
+            android = if (!extras) null else AndroidData(isFavorite, customRingtone, sendToVoicemail, lastUpdatedTimestamp, identifiers, null),
             metadata = ContactMetadata(properties, raws.mapNotNull { r -> r.account?.let { mapOf("type" to it.type, "name" to it.name) } }.distinct()),
         )
     }

@@ -9,23 +9,23 @@ data class Contact(
     val addresses: List<AddressRow> = emptyList(), val organizations: List<Organization> = emptyList(),
     val websites: List<Website> = emptyList(), val socialMedias: List<InstantMessage> = emptyList(),
     val events: List<DateEvent> = emptyList(), val relations: List<Relation> = emptyList(), val notes: List<Note> = emptyList(),
-    val android: Contact2? = null, val metadata: ContactMetadata? = null,
+    val android: AndroidData? = null, val metadata: ContactMetadata? = null,
 ) {
     fun toMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
         put("id", id)
         put("displayName", displayName)
         photo?.let { put("photo", it.toJson()) }
-        name?.let { put("name", ChunkMapper(6)(it)) }
+        name?.let { put("name", JsonMapper(6)(it)) }
         a_2.A(this, "phones", numbers) { (it as BlockedNumberInfo).toJson() }
-        a_2.A(this, "emails", emails, ChunkMapper(10))
-        a_2.A(this, "addresses", addresses, ChunkMapper(11))
-        a_2.A(this, "organizations", organizations, ChunkMapper(12))
-        a_2.A(this, "websites", websites, ChunkMapper(13))
-        a_2.A(this, "socialMedias", socialMedias, ChunkMapper(14))
-        a_2.A(this, "events", events, ChunkMapper(15))
-        a_2.A(this, "relations", relations, ChunkMapper(16))
-        a_2.A(this, "notes", notes, ChunkMapper(7))
-        android?.let { put("android", ChunkMapper(8)(it)) }
-        metadata?.let { put("metadata", ChunkMapper(9)(it)) }
+        a_2.A(this, "emails", emails, JsonMapper(10))
+        a_2.A(this, "addresses", addresses, JsonMapper(11))
+        a_2.A(this, "organizations", organizations, JsonMapper(12))
+        a_2.A(this, "websites", websites, JsonMapper(13))
+        a_2.A(this, "socialMedias", socialMedias, JsonMapper(14))
+        a_2.A(this, "events", events, JsonMapper(15))
+        a_2.A(this, "relations", relations, JsonMapper(16))
+        a_2.A(this, "notes", notes, JsonMapper(7))
+        android?.let { put("android", JsonMapper(8)(it)) }
+        metadata?.let { put("metadata", JsonMapper(9)(it)) }
     }
 }

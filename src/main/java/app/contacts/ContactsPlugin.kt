@@ -22,7 +22,7 @@ import builders.ContactBuilder
 import callbacks.CallbackRunnable
 import channel.Dispatcher
 import fields.BlockedNumberInfo
-import model.ChunkMapper
+import model.JsonMapper
 import functions.RawContactCreator
 import groups.GroupInfo
 import helpers.ContactHelper
@@ -169,7 +169,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
 
                 val results = ArrayList<String>()
 
-                val mapper = ChunkMapper(0)
+                val yieldAt = JsonMapper(0)
 
                 // Process in batches to avoid transaction size limit
                 var batch = ArrayList<ContentProviderOperation>()
@@ -287,7 +287,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     var backRef = batch.size
                     // The back-reference is the position this contact's first operation will take
                     // in the batch. Its operations are built against that position.
-                    val contactOps = a_2.c(contact, account, backRef, batch.size, mapper)
+                    val contactOps = a_2.c(contact, account, backRef, batch.size, yieldAt)
 
                     // If adding this contact would exceed batch size and we already have operations, apply current batch with photos
                     if (batch.isNotEmpty() && batch.size + contactOps.size > 200) {
@@ -297,7 +297,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                         backRef = batch.size
                         // Operations built before the flush are discarded here, since they pointed
                         // at offsets in the old batch.
-                        val newContactOps = a_2.c(contact, account, backRef, batch.size, mapper)
+                        val newContactOps = a_2.c(contact, account, backRef, batch.size, yieldAt)
                         contactBackRefs.add(backRef)
                         batch.addAll(newContactOps)
                     } else {

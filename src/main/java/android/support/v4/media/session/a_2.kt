@@ -1,7 +1,7 @@
 package android.support.v4.media.session
 
-import model.ChunkMapper
-import model.Contact2
+import model.JsonMapper
+import model.AndroidData
 import model.ContactMetadata
 import model.RawContactRef
 import model.Label
@@ -37,19 +37,19 @@ object a_2 {
     /** A contact from its Dart map; the inverse of Contact.toMap(). */
     fun C(map: Map<*, *>): Contact {
         val m = map as Map<String, Any?>
-        fun <T> list(key: String, kind: Int) = (m[key] as? List<*>).orEmpty().map { ChunkMapper(kind)(it) as T }
+        fun <T> list(key: String, kind: Int) = (m[key] as? List<*>).orEmpty().map { JsonMapper(kind)(it) as T }
         return Contact(
             id = m["id"] as? String, displayName = m["displayName"] as? String,
-            photo = x(m, "photo") { ChunkMapper(17)(it) as PhotoData }, name = x(m, "name") { ChunkMapper(24)(it) as StructuredName },
+            photo = x(m, "photo") { JsonMapper(17)(it) as PhotoData }, name = x(m, "name") { JsonMapper(24)(it) as StructuredName },
             numbers = list("phones", 25), emails = list("emails", 26), addresses = list("addresses", 27),
             organizations = list("organizations", 28), websites = list("websites", 29), socialMedias = list("socialMedias", 18),
             events = list("events", 19), relations = list("relations", 20), notes = list("notes", 21),
-            android = x(m, "android") { ChunkMapper(22)(it) as Contact2 }, metadata = x(m, "metadata") { ChunkMapper(23)(it) as ContactMetadata },
+            android = x(m, "android") { JsonMapper(22)(it) as AndroidData }, metadata = x(m, "metadata") { JsonMapper(23)(it) as ContactMetadata },
         )
     }
 
     /** Insert operations for a new contact: the raw contact at [backRef], then its data rows. */
-    fun c(contact: Contact, account: AccountKey?, backRef: Int, batchOffset: Int, yieldAt: ChunkMapper?): List<ContentProviderOperation> {
+    fun c(contact: Contact, account: AccountKey?, backRef: Int, batchOffset: Int, yieldAt: JsonMapper?): List<ContentProviderOperation> {
         val ops = arrayListOf(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
             .withValue(RawContacts.ACCOUNT_TYPE, account?.type).withValue(RawContacts.ACCOUNT_NAME, account?.name))
         rows(contact).forEach { values ->
@@ -166,7 +166,7 @@ object a_2 {
 
     private fun flag(b: Boolean?, zeroNull: Boolean) = if (b == null && !zeroNull) null else if (b == true) 1 else 0
 
-    private fun extras(a: Contact2?, zeroNull: Boolean) =
+    private fun extras(a: AndroidData?, zeroNull: Boolean) =
         listOf(flag(a?.isFavorite, zeroNull), a?.customRingtone, flag(a?.sendToVoicemail, zeroNull))
 
     private fun contactOp(contactId: Long, values: List<Pair<String, Any?>>): ContentProviderOperation? =

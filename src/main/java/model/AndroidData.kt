@@ -3,7 +3,7 @@ package model
 import accounts.AccountKey
 
 /** The contact's Android-only extras. */
-data class Contact2(
+data class AndroidData(
     val isFavorite: Boolean?, val customRingtone: String?, val sendToVoicemail: Boolean?,
     val lastUpdatedTimestamp: Long?, val identifiers: ContactIdentifiers?, val debugData: Map<String, String>?,
 )

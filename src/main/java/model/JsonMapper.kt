@@ -7,7 +7,7 @@ import android.util.Base64
 /**
  * Converts contact models to their map form and back; [kind] selects the conversion.
  */
-class ChunkMapper(
+class JsonMapper(
     @JvmField val kind: Int,
 ) : (Any?) -> Any? {
     /**
@@ -24,7 +24,7 @@ class ChunkMapper(
             buildMap<String, Any?> {
                 identifiers.lookupKey?.let { put("lookupKey", it) }
                 // Each raw contact is mapped with kind 4, whose output kind 5 reads back.
-                a_2.A(this, "rawContacts", identifiers.rawContacts, ChunkMapper(4))
+                a_2.A(this, "rawContacts", identifiers.rawContacts, JsonMapper(4))
             }
         }
         4 -> {
@@ -81,7 +81,7 @@ class ChunkMapper(
             }
         }
         8 -> {
-            val c = input as Contact2
+            val c = input as AndroidData
             buildMap<String, Any?> {
                 c.isFavorite?.let { put("isFavorite", it) }
                 c.customRingtone?.let { put("customRingtone", it) }
@@ -89,7 +89,7 @@ class ChunkMapper(
                 c.lastUpdatedTimestamp?.let { put("lastUpdatedTimestamp", it) }
                 // Identifiers nest through kind 3, which uses kind 4 for each raw contact; kind 22
                 // reads them back using kind 5.
-                c.identifiers?.let { put("identifiers", ChunkMapper(3)(it)) }
+                c.identifiers?.let { put("identifiers", JsonMapper(3)(it)) }
                 c.debugData?.let { put("debugData", it) }
             }
         }
@@ -238,7 +238,7 @@ class ChunkMapper(
         }
         22 -> {
             val json = input as Map<String, Any?>
-            Contact2(
+            AndroidData(
                 isFavorite = a_2.w("isFavorite", json) as Boolean?,
                 customRingtone = a_2.w("customRingtone", json) as String?,
                 sendToVoicemail = a_2.w("sendToVoicemail", json) as Boolean?,
@@ -246,7 +246,7 @@ class ChunkMapper(
                 identifiers = (json["identifiers"] as? Map<String, Any?>)?.let { idsJson ->
                     ContactIdentifiers(
                         lookupKey = a_2.w("lookupKey", idsJson) as String?,
-                        rawContacts = a_2.v(idsJson, "rawContacts", ChunkMapper(5)).filterNotNull(),
+                        rawContacts = a_2.v(idsJson, "rawContacts", JsonMapper(5)).filterNotNull(),
                     )
                 },
                 debugData = a_2.w("debugData", json) as Map<String, String>?,
