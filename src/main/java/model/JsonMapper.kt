@@ -1,7 +1,6 @@
 package model
 
 import accounts.AccountKey
-import android.support.v4.media.session.a_2
 import android.util.Base64
 
 /**
@@ -24,7 +23,7 @@ class JsonMapper(
             buildMap<String, Any?> {
                 identifiers.lookupKey?.let { put("lookupKey", it) }
                 // Each raw contact is mapped with kind 4, whose output kind 5 reads back.
-                a_2.A(this, "rawContacts", identifiers.rawContacts, JsonMapper(4))
+                JsonHelpers.encodeList(this, "rawContacts", identifiers.rawContacts, JsonMapper(4))
             }
         }
         4 -> {
@@ -205,8 +204,8 @@ class JsonMapper(
             // username is required: a missing or non-string value throws instead of defaulting.
             InstantMessage(
                 username = json["username"] as String,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         19 -> {
@@ -215,8 +214,8 @@ class JsonMapper(
                 year = json["year"] as? Int,
                 month = json["month"] as? Int ?: 1,
                 day = json["day"] as? Int ?: 1,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         20 -> {
@@ -224,8 +223,8 @@ class JsonMapper(
             // name is required; a missing or non-string value throws.
             Relation(
                 name = json["name"] as String,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         21 -> {
@@ -239,17 +238,17 @@ class JsonMapper(
         22 -> {
             val json = input as Map<String, Any?>
             AndroidData(
-                isFavorite = a_2.w("isFavorite", json) as Boolean?,
-                customRingtone = a_2.w("customRingtone", json) as String?,
-                sendToVoicemail = a_2.w("sendToVoicemail", json) as Boolean?,
+                isFavorite = JsonHelpers.decodeOptional("isFavorite", json) as Boolean?,
+                customRingtone = JsonHelpers.decodeOptional("customRingtone", json) as String?,
+                sendToVoicemail = JsonHelpers.decodeOptional("sendToVoicemail", json) as Boolean?,
                 lastUpdatedTimestamp = (json["lastUpdatedTimestamp"] as? Number)?.toLong(),
                 identifiers = (json["identifiers"] as? Map<String, Any?>)?.let { idsJson ->
                     ContactIdentifiers(
-                        lookupKey = a_2.w("lookupKey", idsJson) as String?,
-                        rawContacts = a_2.v(idsJson, "rawContacts", JsonMapper(5)).filterNotNull(),
+                        lookupKey = JsonHelpers.decodeOptional("lookupKey", idsJson) as String?,
+                        rawContacts = JsonHelpers.decodeList(idsJson, "rawContacts", JsonMapper(5)).filterNotNull(),
                     )
                 },
-                debugData = a_2.w("debugData", json) as Map<String, String>?,
+                debugData = JsonHelpers.decodeOptional("debugData", json) as Map<String, String>?,
             )
         }
         23 -> {
@@ -295,8 +294,8 @@ class JsonMapper(
                 number = json["number"] as String,
                 normalizedNumber = json["normalizedNumber"] as? String,
                 isPrimary = json["isPrimary"] as? Boolean,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         26 -> {
@@ -305,14 +304,14 @@ class JsonMapper(
             EmailAddress(
                 address = json["address"] as String,
                 isPrimary = json["isPrimary"] as? Boolean,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         27 -> {
             val json = input as Map<String, Any?>
             AddressRow(
-                label = a_2.y(json, Label::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
                 formatted = json["formatted"] as? String,
                 street = json["street"] as? String,
                 city = json["city"] as? String,
@@ -321,7 +320,7 @@ class JsonMapper(
                 country = json["country"] as? String,
                 poBox = json["poBox"] as? String,
                 neighborhood = json["neighborhood"] as? String,
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
         28 -> {
@@ -342,8 +341,8 @@ class JsonMapper(
             val json = input as Map<String, Any?>
             Website(
                 url = json["url"] as String,
-                label = a_2.y(json, Label::fromJson),
-                metadata = a_2.x(json, "metadata", PropertyMetadata::fromJson),
+                label = JsonHelpers.decodeLabel(json, Label::fromJson),
+                metadata = JsonHelpers.decodeOptionalObject(json, "metadata", PropertyMetadata::fromJson),
             )
         }
     }

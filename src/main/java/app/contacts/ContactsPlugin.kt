@@ -14,7 +14,6 @@ import android.os.Build
 import android.provider.BlockedNumberContract
 import android.provider.ContactsContract
 import android.provider.Settings
-import android.support.v4.media.session.a_2
 import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
 import batching.BatchApplier
@@ -161,7 +160,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
             9 -> {
                 val contactsMap = call.get("contacts")!! as List<Map<*, *>>
                 val contentResolver = context.contentResolver
-                val contacts = contactsMap.map { a_2.C(it) }
+                val contacts = contactsMap.map { Contact.fromMap(it) }
 
                 val accountMap = call.get("account") as Map<*, *>?
                 val account = mapToAccount(accountMap)
@@ -237,7 +236,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     // having been appended in the same order.
                     val contactsWithRawIds = contactsInBatch.zip(rawContactIds)
                     contactsWithRawIds.forEach { (contact, rawId) ->
-                        val updateOp = a_2.b(contactIdMap[rawId]!!, contact)
+                        val updateOp = ContactWriter.optionsUpdate(contactIdMap[rawId]!!, contact)
                         if (updateOp != null) {
                             updateOps.add(updateOp)
                         }
@@ -287,7 +286,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     var backRef = batch.size
                     // The back-reference is the position this contact's first operation will take
                     // in the batch. Its operations are built against that position.
-                    val contactOps = a_2.c(contact, account, backRef, batch.size, yieldAt)
+                    val contactOps = ContactWriter.insertOperations(contact, account, backRef, batch.size, yieldAt)
 
                     // If adding this contact would exceed batch size and we already have operations, apply current batch with photos
                     if (batch.isNotEmpty() && batch.size + contactOps.size > 200) {
@@ -297,7 +296,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                         backRef = batch.size
                         // Operations built before the flush are discarded here, since they pointed
                         // at offsets in the old batch.
-                        val newContactOps = a_2.c(contact, account, backRef, batch.size, yieldAt)
+                        val newContactOps = ContactWriter.insertOperations(contact, account, backRef, batch.size, yieldAt)
                         contactBackRefs.add(backRef)
                         batch.addAll(newContactOps)
                     } else {
@@ -326,14 +325,14 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
             // Create a single contact
             10 -> {
                 val contactMap = call.get("contact")!! as Map<*, *>
-                val contact = a_2.C(contactMap)
+                val contact = Contact.fromMap(contactMap)
 
                 val accountMap = call.get("account") as Map<*, *>?
                 val account = mapToAccount(accountMap)
                     ?: ContactHelper.defaultAccount(context.contentResolver)
 
                 // Create the raw contact
-                val ops = a_2.c(contact, account, 0, 0, null)
+                val ops = ContactWriter.insertOperations(contact, account, 0, 0, null)
                 val newUri = BatchApplier.applyAll(context.contentResolver, ops)[0].uri!!
                 val rawContactId = ContentUris.parseId(newUri)
 
@@ -355,7 +354,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 // If the aggregate contact id cannot be read, the raw contact stays inserted, but
                 // no update or photo is applied and the call rejects.
                 if (contactId != null) {
-                    val updateOp = a_2.b(contactId, contact)
+                    val updateOp = ContactWriter.optionsUpdate(contactId, contact)
                     if (updateOp != null) {
                         val contentResolver = context.contentResolver
                         // A single operation always gives exactly one chunk. This keeps the same
@@ -461,7 +460,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
             15 -> {
                 val contactsMap = call.get("contacts")!! as List<Map<*, *>>
                 val contentResolver = context.contentResolver
-                val contacts = contactsMap.map { a_2.C(it) }
+                val contacts = contactsMap.map { Contact.fromMap(it) }
 
                 // Contacts with no id are left out of the lookups. The update loop later rejects
                 // if any of them are present.
@@ -595,7 +594,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     )
 
                     // Build update operations
-                    val updateOps = a_2.f(contentResolver, existingContact, contact, properties, rawContactId)
+                    val updateOps = ContactWriter.updateOperations(contentResolver, existingContact, contact, properties, rawContactId)
 
                     // If adding this contact would exceed batch size and we already have operations, apply current batch
                     if (batch.isNotEmpty() && batch.size + updateOps.size > 200) {
@@ -652,7 +651,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
 
             // Update a single contact
             16 -> {
-                val contact = a_2.C(call.get("contact")!! as Map<*, *>)
+                val contact = Contact.fromMap(call.get("contact")!! as Map<*, *>)
                 val contactId = contact.id
                 // A missing id rejects, but missing metadata or an empty property set throws
                 // instead.
@@ -690,7 +689,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     RawContactCreator(contentResolver, 1)
                 )
 
-                val updateOps = a_2.f(contentResolver, existingContact, contact, properties, rawContactId)
+                val updateOps = ContactWriter.updateOperations(contentResolver, existingContact, contact, properties, rawContactId)
                 // Update operations are applied in chunks of 200.
                 if (updateOps.isNotEmpty()) {
                     for (chunk in updateOps.chunked(200)) {
@@ -736,7 +735,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 // The group's account limits which raw contacts join it. Every contact must have
                 // at least one raw contact in that account, or the whole call throws before
                 // anything is written.
-                val group = a_2.E(contentResolver, groupId, false) ?: throw IllegalStateException("Group not found: $groupId")
+                val group = GroupInfo.find(contentResolver, groupId, false) ?: throw IllegalStateException("Group not found: $groupId")
                 val account = group.account ?: throw IllegalStateException("Group has no account: $groupId")
 
                 val operations = mutableListOf<ContentProviderOperation>()
@@ -889,7 +888,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                                 val accountName = CursorExtensions.getString(cursor, ContactsContract.Groups.ACCOUNT_NAME)
                                 val account = if (accountType != null && accountName != null) AccountKey(accountType, accountName) else null
                                 // When requested, counts are loaded with one call per group row.
-                                val contactCount = if (withContactCount) a_2.D(contentResolver, id) else null
+                                val contactCount = if (withContactCount) GroupInfo.contactCount(contentResolver, id) else null
                                 add(GroupInfo(id, title, account, contactCount))
                             } while (cursor.moveToNext())
                         }
@@ -975,7 +974,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val withContactCount = ContactHelper.booleanArg(call, "withContactCount", false)
 
                 val contentResolver = context.contentResolver
-                val group = a_2.E(contentResolver, groupId, withContactCount)
+                val group = GroupInfo.find(contentResolver, groupId, withContactCount)
 
                 if (group != null) {
                     resolve(group.toMap(), dispatcher)

@@ -106,7 +106,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        android.support.v4.media.session.a_2.f0(window, false)
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         parseSharedIntent(intent).let { (t, u, c) -> sharedText = t; sharedUrl = u; sharedContactId = c }
         Log.d(logTag, "onCreate: intent has payload extra=${intent?.getStringExtra("payload") != null}")

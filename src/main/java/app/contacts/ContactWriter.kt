@@ -1,23 +1,13 @@
-package android.support.v4.media.session
+package app.contacts
 
-import model.JsonMapper
-import model.AndroidData
-import model.ContactMetadata
-import model.RawContactRef
-import model.Label
-import model.PhotoData
 import accounts.AccountKey
 import android.content.ContentProviderOperation
 import android.content.ContentResolver
 import android.content.ContentUris
-import android.os.Build
 import android.provider.ContactsContract.CommonDataKinds as K
 import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Data
-import android.provider.ContactsContract.Groups
 import android.provider.ContactsContract.RawContacts
-import android.view.View
-import android.view.Window
 import app.contacts.mapping.AddressTypeMapper
 import app.contacts.mapping.EmailTypeMapper
 import app.contacts.mapping.EventTypeMapper
@@ -27,29 +17,12 @@ import app.contacts.mapping.SocialMediaTypeMapper
 import app.contacts.mapping.TypeMapper
 import app.contacts.mapping.WebsiteTypeMapper
 import app.contacts.ops.*
-import groups.GroupInfo
 import model.*
-import plugin.CursorExtensions
 
-/** The app's contact helpers: the map codec entry points, the operation builders, group reads, window setup. */
-@Suppress("UNCHECKED_CAST")
-object a_2 {
-    /** A contact from its Dart map; the inverse of Contact.toMap(). */
-    fun C(map: Map<*, *>): Contact {
-        val m = map as Map<String, Any?>
-        fun <T> list(key: String, kind: Int) = (m[key] as? List<*>).orEmpty().map { JsonMapper(kind)(it) as T }
-        return Contact(
-            id = m["id"] as? String, displayName = m["displayName"] as? String,
-            photo = x(m, "photo") { JsonMapper(17)(it) as PhotoData }, name = x(m, "name") { JsonMapper(24)(it) as StructuredName },
-            numbers = list("phones", 25), emails = list("emails", 26), addresses = list("addresses", 27),
-            organizations = list("organizations", 28), websites = list("websites", 29), socialMedias = list("socialMedias", 18),
-            events = list("events", 19), relations = list("relations", 20), notes = list("notes", 21),
-            android = x(m, "android") { JsonMapper(22)(it) as AndroidData }, metadata = x(m, "metadata") { JsonMapper(23)(it) as ContactMetadata },
-        )
-    }
-
+/** The contact write operations: a new contact's inserts, its contact-level options, and the diff update of an existing one. */
+object ContactWriter {
     /** Insert operations for a new contact: the raw contact at [backRef], then its data rows. */
-    fun c(contact: Contact, account: AccountKey?, backRef: Int, batchOffset: Int, yieldAt: JsonMapper?): List<ContentProviderOperation> {
+    fun insertOperations(contact: Contact, account: AccountKey?, backRef: Int, batchOffset: Int, yieldAt: JsonMapper?): List<ContentProviderOperation> {
         val ops = arrayListOf(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
             .withValue(RawContacts.ACCOUNT_TYPE, account?.type).withValue(RawContacts.ACCOUNT_NAME, account?.name))
         rows(contact).forEach { values ->
@@ -59,11 +32,11 @@ object a_2 {
     }
 
     /** The contact-level update (starred, ringtone, voicemail) after an insert, or null when none is set. */
-    fun b(contactId: Long, contact: Contact): ContentProviderOperation? =
+    fun optionsUpdate(contactId: Long, contact: Contact): ContentProviderOperation? =
         contactOp(contactId, CONTACT_COLUMNS.zip(extras(contact.android, false)).filter { it.second != null }.map { it.first.second to it.second })
 
     /** The diff update of each requested property from [existing] to [updated]; new rows go into [rawContactId]. */
-    fun f(resolver: ContentResolver, existing: Contact, updated: Contact, properties: Set<String>, rawContactId: Long): List<ContentProviderOperation> {
+    fun updateOperations(resolver: ContentResolver, existing: Contact, updated: Contact, properties: Set<String>, rawContactId: Long): List<ContentProviderOperation> {
         val ops = ArrayList<ContentProviderOperation>()
         fun insert(values: Map<String, Any?>) {
             ops += ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue(Data.RAW_CONTACT_ID, rawContactId).withAll(values).build()
@@ -114,50 +87,6 @@ object a_2 {
             .filter { CONTACT_COLUMNS[it].first in properties && new[it] != old[it] }.map { CONTACT_COLUMNS[it].second to new[it] })
             ?.let { ops += it }
         return ops
-    }
-
-    /** One group by id, or null. */
-    fun E(resolver: ContentResolver, groupId: String, withContactCount: Boolean): GroupInfo? = resolver.query(
-        Groups.CONTENT_URI, arrayOf(Groups._ID, Groups.TITLE, Groups.ACCOUNT_TYPE, Groups.ACCOUNT_NAME),
-        "${Groups._ID} = ? AND ${Groups.DELETED} = 0", arrayOf(groupId), null,
-    )?.use { c ->
-        if (!c.moveToFirst()) return@use null
-        val type = CursorExtensions.getString(c, Groups.ACCOUNT_TYPE)
-        val name = CursorExtensions.getString(c, Groups.ACCOUNT_NAME)
-        GroupInfo(
-            groupId, CursorExtensions.getString(c, Groups.TITLE) ?: "",
-            if (type != null && name != null) AccountKey(type, name) else null, if (withContactCount) D(resolver, groupId) else null,
-        )
-    }
-
-    /** The number of distinct contacts with a membership in the group. */
-    fun D(resolver: ContentResolver, groupId: String): Int = resolver.query(
-        Data.CONTENT_URI, arrayOf(Data.CONTACT_ID), "${Data.MIMETYPE} = ? AND ${K.GroupMembership.GROUP_ROW_ID} = ?",
-        arrayOf(K.GroupMembership.CONTENT_ITEM_TYPE, groupId), null,
-    )?.use { c -> HashSet<String?>().apply { while (c.moveToNext()) add(c.getString(0)) }.size } ?: 0
-
-    /** Puts [key] → the encoded list, leaving the key out for a null or empty list. */
-    fun A(map: MutableMap<String, Any?>, key: String, list: List<*>?, encode: (Any?) -> Any?) {
-        if (!list.isNullOrEmpty()) map[key] = list.map(encode)
-    }
-
-    fun v(map: Map<String, Any?>, key: String, decode: (Any?) -> Any?): List<RawContactRef?> =
-        (map[key] as? List<*>).orEmpty().map { decode(it) as RawContactRef? }
-
-    fun w(key: String, map: Map<String, Any?>): Any? = map[key]
-
-    fun <T> x(map: Map<String, Any?>, key: String, fromJson: (Map<String, Any?>) -> T): T? =
-        (map[key] as? Map<String, Any?>)?.let(fromJson)
-
-    fun <T> y(map: Map<String, Any?>, fromJson: (Map<String, Any?>) -> T): T = fromJson(map["label"] as? Map<String, Any?> ?: emptyMap())
-
-    /** Edge-to-edge: whether the decor view fits the system windows. */
-    fun f0(window: Window, decorFitsSystemWindows: Boolean) {
-        if (Build.VERSION.SDK_INT >= 30) return window.setDecorFitsSystemWindows(decorFitsSystemWindows)
-        val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        val view = window.decorView
-        @Suppress("DEPRECATION")
-        view.systemUiVisibility = if (decorFitsSystemWindows) view.systemUiVisibility and flags.inv() else view.systemUiVisibility or flags
     }
 
     private val CONTACT_COLUMNS = listOf(
