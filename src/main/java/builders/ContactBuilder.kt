@@ -39,7 +39,7 @@ class ContactBuilder(val id: String) {
 
     /** The contact, its lists in Data-row order, with the metadata an update needs. */
     fun build(properties: Set<String>, resolver: ContentResolver): Contact {
-        fun <E> sorted(list: List<E>, kind: Int) = ContactProjection.mapWith(list) { (FieldExtractor(kind)(it) as String?)?.toLongOrNull() }
+        fun <E> sorted(list: List<E>, kind: Int) = ContactProjection.sortedBy(list) { (FieldExtractor(kind)(it) as String?)?.toLongOrNull() }
         val raws = rawContactInfo ?: ContactHelper.rawContactInfo(resolver, id).also { rawContactInfo = it }
         val extras = listOf("favorite", "ringtone", "sendToVoicemail", "timestamp", "identifiers").any { it in properties }
         return Contact(

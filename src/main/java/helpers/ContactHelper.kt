@@ -63,6 +63,4 @@ object ContactHelper {
             if (type.isNullOrEmpty() || name.isNullOrEmpty()) null else AccountKey(type, name),
         )
     }
-
-    fun toSet(vararg s: String): Set<String> = linkedSetOf(*s)
 }

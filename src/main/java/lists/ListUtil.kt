@@ -7,7 +7,4 @@ object ListUtil {
 
     /** Hands back a copy of the list that cannot change. */
     fun <E> freeze(list: ChangeList<E>): List<E> = Collections.unmodifiableList(ArrayList(list))
-
-    /** The same as [freeze]. */
-    fun <E> seal(list: ChangeList<E>): List<E> = freeze(list)
 }

@@ -41,15 +41,15 @@ object ContactWriter {
         fun insert(values: Map<String, Any?>) {
             ops += ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue(Data.RAW_CONTACT_ID, rawContactId).withAll(values).build()
         }
-        fun <T : Any> diff(property: String, old: List<T>, new: List<T>, kind: Int, update: (T) -> Any?, delete: (T) -> Any?) {
+        fun <T : Any> diff(property: String, old: List<T>, new: List<T>, kind: Int, update: (T) -> ContentProviderOperation, delete: (T) -> ContentProviderOperation) {
             if (property !in properties) return
             val id = { t: T -> FieldExtractor(kind)(t) as String? }
             val newIds = new.mapNotNull(id).toSet()
             val oldById = old.associateBy(id)
-            old.filter { id(it) !in newIds }.forEach { ops += delete(it) as ContentProviderOperation }
-            ContactProjection.mapWith(new) { id(it)?.toLongOrNull() }.forEach { n ->
+            old.filter { id(it) !in newIds }.forEach { ops += delete(it) }
+            ContactProjection.sortedBy(new) { id(it)?.toLongOrNull() }.forEach { n ->
                 val o = oldById[id(n)]
-                if (id(n) == null || o == null) insert(values(n)) else if (o != n) ops += update(n) as ContentProviderOperation
+                if (id(n) == null || o == null) insert(values(n)) else if (o != n) ops += update(n)
             }
         }
         if ("name" in properties) {
@@ -76,7 +76,7 @@ object ContactWriter {
         diff("email", existing.emails, updated.emails, 21, EmailUpdateOperation, EmailDeleteOperation)
         diff("address", existing.addresses, updated.addresses, 29, AddressUpdateOperation, AddressDeleteOperation)
         diff("organization", existing.organizations, updated.organizations, 20, OrganizationUpdateOperation, OrganizationDeleteOperation)
-        diff("website", existing.websites, updated.websites, 22, WebsiteUpdateOperation, WebsiteGetter)
+        diff("website", existing.websites, updated.websites, 22, WebsiteUpdateOperation, WebsiteDeleteOperation)
         diff("socialMedia", existing.socialMedias, updated.socialMedias, 28, SocialMediaUpdateOperation, SocialMediaDeleteOperation)
         diff("event", existing.events, updated.events, 27, EventUpdateOperation, EventDeleteOperation)
         diff("relation", existing.relations, updated.relations, 23, RelationUpdateOperation, RelationDeleteOperation)

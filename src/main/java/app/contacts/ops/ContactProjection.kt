@@ -5,7 +5,6 @@ import android.provider.ContactsContract.CommonDataKinds
 import lists.ChangeList
 import collections.PropertySelection
 import lists.ListUtil
-import helpers.ContactHelper
 
 /**
  * Projection and MIME-type planning for contact queries. No I/O.
@@ -15,7 +14,7 @@ object ContactProjection {
     /**
      * Property names understood by the projection and MIME-type builders below.
      */
-    val KNOWN_PROPERTIES: Set<String> = ContactHelper.toSet(
+    val KNOWN_PROPERTIES: Set<String> = setOf(
         "name", "phone", "email", "address", "organization", "website",
         "socialMedia", "event", "relation", "note", "favorite", "ringtone", "sendToVoicemail", "timestamp",
         "photoThumbnail",
@@ -35,7 +34,7 @@ object ContactProjection {
         if ("timestamp" in properties) projection.add(CommonDataKinds.Contactables.CONTACT_LAST_UPDATED_TIMESTAMP)
         if ("identifiers" in properties) projection.add(CommonDataKinds.Contactables.LOOKUP_KEY)
         if (includePhoto) projection.add(CommonDataKinds.Contactables.PHOTO_THUMBNAIL_URI)
-        return ListUtil.seal(projection).toTypedArray()
+        return ListUtil.freeze(projection).toTypedArray()
     }
 
     /**
@@ -156,7 +155,7 @@ object ContactProjection {
         if ("note" in properties) {
             projection.add(ContactsContract.CommonDataKinds.Note.NOTE)
         }
-        return ListUtil.seal(projection)
+        return ListUtil.freeze(projection)
     }
 
     /**
@@ -208,6 +207,6 @@ object ContactProjection {
     }
 
     // Sorts the list by the key the selector returns.
-    fun <E> mapWith(list: List<E>, selector: (E) -> Comparable<*>?): List<E> =
+    fun <E> sortedBy(list: List<E>, selector: (E) -> Comparable<*>?): List<E> =
         list.sortedWith(compareBy(selector))
 }
