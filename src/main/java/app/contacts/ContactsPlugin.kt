@@ -526,11 +526,11 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     val result = LinkedHashMap<String, Contact>()
                     val propertySelection = ContactProjection.buildMimeTypes(properties)
                     val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
-                    val changeList = ContactProjection.buildDataProjection(properties)
+                    val dataProjection = ContactProjection.buildDataProjection(properties)
                     // Fetch base contacts for all contact IDs
-                    val rawContactIdsByContactPairs = ContactQueries.fetchRawContacts(contentResolver, contactIds, properties, needsBatchPhoto)
-                    if (rawContactIdsByContactPairs.isNotEmpty()) {
-                        val contactsFetcher = ContactBatchFetcher(propertySelection, needsBatchPhoto, contentResolver, properties, changeList, rawContactIdsByContactPairs, rawContactIdsByContact, result)
+                    val baseRows = ContactQueries.fetchBaseRows(contentResolver, contactIds, properties, needsBatchPhoto)
+                    if (baseRows.isNotEmpty()) {
+                        val contactsFetcher = ContactBatchFetcher(propertySelection, needsBatchPhoto, contentResolver, properties, dataProjection, baseRows, rawContactIdsByContact, result)
                         // Existing contacts are fetched in chunks of 900 ids and filled into
                         // result.
                         contactIds.chunked(900).forEach { chunk ->
@@ -1043,7 +1043,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val profileUri = ContactsContract.Profile.CONTENT_URI
                 val propertySelection = ContactProjection.buildMimeTypes(properties)
                 val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
-                val changeList = ContactProjection.buildDataProjection(properties)
+                val dataProjection = ContactProjection.buildDataProjection(properties)
                 val builders = LinkedHashMap<String, ContactBuilder>()
 
                 val profileId = contentResolver.query(
@@ -1069,7 +1069,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     // Data rows are loaded separately only when properties were requested and the
                     // thumbnail did not already come through the batch-photo path.
                     if (propertySelection.isNotEmpty() && !needsBatchPhoto) {
-                        ContactQueries.loadContactData(contentResolver, profileId, null, null, null, properties, changeList, propertySelection, builders)
+                        ContactQueries.loadContactData(contentResolver, profileId, null, null, null, properties, dataProjection, propertySelection, builders)
                     }
                     val builder = builders[profileId]
                     if (builder != null) {

@@ -57,7 +57,7 @@ object ContactQueries {
             ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return null
         val selection = ContactProjection.buildMimeTypes(properties)
         val needsBatchPhoto = needsBatchPhoto(selection)
-        val builders = fetchRawContacts(resolver, listOf(contactId), properties, needsBatchPhoto).toMutableMap()
+        val builders = fetchBaseRows(resolver, listOf(contactId), properties, needsBatchPhoto).toMutableMap()
         val builder = builders[contactId] ?: return null
         if (selection.isNotEmpty() && !needsBatchPhoto) {
             val extra = QuerySelection("${Data.CONTACT_ID} = ?", arrayOf(contactId))
@@ -71,7 +71,7 @@ object ContactQueries {
     fun needsBatchPhoto(selection: PropertySelection): Boolean = selection.size == 1 && K.Photo.CONTENT_ITEM_TYPE in selection
 
     /** The base Contacts rows of the ids, in chunks of 900. */
-    fun fetchRawContacts(resolver: ContentResolver, contactIds: List<String>, properties: Set<String>, needsBatchPhoto: Boolean): Map<String, ContactBuilder> =
+    fun fetchBaseRows(resolver: ContentResolver, contactIds: List<String>, properties: Set<String>, needsBatchPhoto: Boolean): Map<String, ContactBuilder> =
         LinkedHashMap<String, ContactBuilder>().apply {
             contactIds.chunked(900).forEach { chunk ->
                 putAll(baseRows(resolver, properties, needsBatchPhoto, QuerySelection("${Contacts._ID} IN (${marks(chunk.size)})", chunk.toTypedArray())))
