@@ -27,7 +27,7 @@ class ContactBuilder(val id: String) {
     var photoMetadata: PropertyMetadata? = null
     var name: StructuredName? = null
     var nickname: String? = null
-    val numbers = ArrayList<BlockedNumberInfo>()
+    val numbers = ArrayList<PhoneNumber>()
     val emails = ArrayList<EmailAddress>()
     val addresses = ArrayList<AddressRow>()
     val organizations = ArrayList<Organization>()

@@ -3,7 +3,7 @@ package model
 /** The full contact exchanged with Dart; fromMap reads back what toMap writes. */
 data class Contact(
     val id: String? = null, val displayName: String? = null, val photo: PhotoData? = null, val name: StructuredName? = null,
-    val numbers: List<BlockedNumberInfo> = emptyList(), val emails: List<EmailAddress> = emptyList(),
+    val numbers: List<PhoneNumber> = emptyList(), val emails: List<EmailAddress> = emptyList(),
     val addresses: List<AddressRow> = emptyList(), val organizations: List<Organization> = emptyList(),
     val websites: List<Website> = emptyList(), val socialMedias: List<InstantMessage> = emptyList(),
     val events: List<DateEvent> = emptyList(), val relations: List<Relation> = emptyList(), val notes: List<Note> = emptyList(),
@@ -14,7 +14,7 @@ data class Contact(
         put("displayName", displayName)
         photo?.let { put("photo", it.toJson()) }
         name?.let { put("name", JsonMapper(6)(it)) }
-        JsonHelpers.encodeList(this, "phones", numbers) { (it as BlockedNumberInfo).toJson() }
+        JsonHelpers.encodeList(this, "phones", numbers) { (it as PhoneNumber).toJson() }
         JsonHelpers.encodeList(this, "emails", emails, JsonMapper(10))
         JsonHelpers.encodeList(this, "addresses", addresses, JsonMapper(11))
         JsonHelpers.encodeList(this, "organizations", organizations, JsonMapper(12))

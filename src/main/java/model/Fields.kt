@@ -43,7 +43,7 @@ data class Website(val url: String, val label: Label, val metadata: PropertyMeta
 }
 
 /** A phone entry of a contact. */
-data class BlockedNumberInfo(
+data class PhoneNumber(
     val number: String, val normalizedNumber: String?, val label: Label, val isPrimary: Boolean? = null,
     val metadata: PropertyMetadata? = null,
 ) {

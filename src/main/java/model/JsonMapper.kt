@@ -290,7 +290,7 @@ class JsonMapper(
             val json = input as Map<String, Any?>
             // number is required. normalizedNumber and isPrimary become null when absent or of the
             // wrong type.
-            BlockedNumberInfo(
+            PhoneNumber(
                 number = json["number"] as String,
                 normalizedNumber = json["normalizedNumber"] as? String,
                 isPrimary = json["isPrimary"] as? Boolean,

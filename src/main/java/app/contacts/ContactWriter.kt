@@ -124,7 +124,7 @@ object ContactWriter {
             K.StructuredName.SUFFIX to item.suffix, K.StructuredName.PHONETIC_GIVEN_NAME to item.phoneticFirst,
             K.StructuredName.PHONETIC_MIDDLE_NAME to item.phoneticMiddle, K.StructuredName.PHONETIC_FAMILY_NAME to item.phoneticLast,
         )
-        is BlockedNumberInfo -> mapOf(
+        is PhoneNumber -> mapOf(
             Data.MIMETYPE to K.Phone.CONTENT_ITEM_TYPE, K.Phone.NUMBER to item.number,
             K.Phone.NORMALIZED_NUMBER to item.normalizedNumber, K.Phone.IS_PRIMARY to primary(item.isPrimary),
         ) + typed(PhoneTypeMapper, item.label)

@@ -1,7 +1,7 @@
 package app.context
 
 import model.AddressRow
-import model.BlockedNumberInfo
+import model.PhoneNumber
 import model.DateEvent
 import model.EmailAddress
 import model.InstantMessage
@@ -74,8 +74,8 @@ class CombineOp(val kind: Int) : Function2<Any?, Any?, Any?> {
             8 -> (p1 as Note).withId(p2 as Long)
             // Website, Long -> Website
             9 -> (p1 as Website).withId(p2 as Long)
-            // BlockedNumberInfo, Long -> BlockedNumberInfo
-            10 -> (p1 as BlockedNumberInfo).withId(p2 as Long)
+            // PhoneNumber, Long -> PhoneNumber
+            10 -> (p1 as PhoneNumber).withId(p2 as Long)
             // Boolean, Element -> Boolean: whether any element is copyable
             11 -> p1 as Boolean || p2 is CopyableContextElement<*>
             // CoroutineContext, Element -> CoroutineContext

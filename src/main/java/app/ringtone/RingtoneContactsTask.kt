@@ -4,7 +4,7 @@ import plugin.BasePlugin
 import plugin.getString
 import model.Contact
 import model.Label
-import model.BlockedNumberInfo
+import model.PhoneNumber
 import channel.Dispatcher
 import android.content.Context
 import android.media.RingtoneManager
@@ -50,7 +50,7 @@ class RingtoneContactsTask(
                                 ?: continue,
                             numbers = cursor.getString("number")
                                 ?.takeIf { it.isNotEmpty() }
-                                ?.let { listOf(BlockedNumberInfo(it, null, Label("mobile"))) }
+                                ?.let { listOf(PhoneNumber(it, null, Label("mobile"))) }
                                 .orEmpty(),
                         ))
                     } while (cursor.moveToNext())

@@ -62,7 +62,7 @@ class CombinedContextTest {
         listOf(AddressRow(l, null, null, null, null, null, null, null, null, null),
             Organization(null, null, null, null, null, null, null, null), EmailAddress("e", null, l, null),
             InstantMessage("u", l, null), Relation("r", l, null), DateEvent(null, 1, 2, l, null), Note("n", null),
-            Website("w", l, null), BlockedNumberInfo("1", null, l),
+            Website("w", l, null), PhoneNumber("1", null, l),
         ).forEachIndexed { k, row -> assertTrue(CombineOp(k + 2)(row, 7L).toString().contains("dataId=7,")) }
     }
 }

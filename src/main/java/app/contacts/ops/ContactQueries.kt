@@ -140,7 +140,7 @@ object ContactQueries {
                 s(K.StructuredName.PHONETIC_MIDDLE_NAME), s(K.StructuredName.PHONETIC_FAMILY_NAME), null, meta,
             )
             K.Nickname.CONTENT_ITEM_TYPE -> b.nickname = s(K.Nickname.NAME)
-            K.Phone.CONTENT_ITEM_TYPE -> b.numbers += BlockedNumberInfo(
+            K.Phone.CONTENT_ITEM_TYPE -> b.numbers += PhoneNumber(
                 s(K.Phone.NUMBER).orEmpty(), s(K.Phone.NORMALIZED_NUMBER), label(PhoneTypeMapper), flag(K.Phone.IS_PRIMARY), meta,
             )
             K.Email.CONTENT_ITEM_TYPE -> b.emails += EmailAddress(s(K.Email.ADDRESS).orEmpty(), flag(K.Email.IS_PRIMARY), label(EmailTypeMapper), meta)

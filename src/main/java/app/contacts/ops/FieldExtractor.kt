@@ -1,7 +1,7 @@
 package app.contacts.ops
 
 import model.AddressRow
-import model.BlockedNumberInfo
+import model.PhoneNumber
 import model.DateEvent
 import model.EmailAddress
 import model.InstantMessage
@@ -36,16 +36,16 @@ class FieldExtractor(val kind: Int) : (Any?) -> Any? {
             15 -> (p1 as DateEvent).metadata?.dataId
             16 -> (p1 as Note).metadata?.dataId
             17 -> (p1 as Website).metadata?.dataId
-            18 -> (p1 as BlockedNumberInfo).metadata?.dataId
+            18 -> (p1 as PhoneNumber).metadata?.dataId
             // Returns the raw address string, not metadata.
             19 -> (p1 as EmailAddress).address
             20 -> (p1 as Organization).metadata?.dataId
             21 -> (p1 as EmailAddress).metadata?.dataId
             22 -> (p1 as Website).metadata?.dataId
             23 -> (p1 as Relation).metadata?.dataId
-            // Returns the blocked number itself, not metadata.
-            24 -> (p1 as BlockedNumberInfo).number
-            25 -> (p1 as BlockedNumberInfo).metadata?.dataId
+            // Returns the phone number itself, not metadata.
+            24 -> (p1 as PhoneNumber).number
+            25 -> (p1 as PhoneNumber).metadata?.dataId
             26 -> (p1 as Note).metadata?.dataId
             27 -> (p1 as DateEvent).metadata?.dataId
             28 -> (p1 as InstantMessage).metadata?.dataId

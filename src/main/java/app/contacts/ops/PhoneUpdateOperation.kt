@@ -3,7 +3,7 @@ package app.contacts.ops
 import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import app.contacts.mapping.PhoneTypeMapper
-import model.BlockedNumberInfo
+import model.PhoneNumber
 import app.contacts.provider.withCustomLabel
 import app.contacts.provider.withTypeValues
 
@@ -11,12 +11,12 @@ import app.contacts.provider.withTypeValues
  * Update operations for existing contact fields.
  */
 
-object PhoneUpdateOperation : (BlockedNumberInfo) -> ContentProviderOperation {
+object PhoneUpdateOperation : (PhoneNumber) -> ContentProviderOperation {
     /**
-     * Builds an update of an existing phone row from a BlockedNumberInfo, matched by its Data row
+     * Builds an update of an existing phone row from a PhoneNumber, matched by its Data row
      * id.
      */
-    override fun invoke(phone: BlockedNumberInfo): ContentProviderOperation {
+    override fun invoke(phone: PhoneNumber): ContentProviderOperation {
         val typeValues = PhoneTypeMapper.toColumnValues(phone.label.value, phone.label.label)
         val dataId = phone.metadata?.dataId ?: error("Cannot update phone without dataId in metadata")
         // A dataId that does not parse as a Long fails the same way as a missing one.
