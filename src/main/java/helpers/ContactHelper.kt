@@ -15,7 +15,7 @@ import plugin.CursorExtensions
 
 object ContactHelper {
     fun defaultAccount(resolver: ContentResolver): AccountKey? =
-        if (Build.VERSION.SDK_INT < 33) null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) null
         else ContactsContract.Settings.getDefaultAccount(resolver)?.let { AccountKey(it.type, it.name) }
 
     /** Live raw contacts of the contact, only those in [account] when one is given. */

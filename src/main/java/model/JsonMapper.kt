@@ -95,7 +95,7 @@ class JsonMapper(
         9 -> {
             val metadata = input as ContactMetadata
             mapOf(
-                "properties" to metadata.properties.sorted().toList(),
+                "properties" to metadata.properties.sorted(),
                 "accounts" to metadata.accounts,
             )
         }

@@ -9,7 +9,7 @@ object WindowCompat {
     /** Edge-to-edge: whether the decor view fits the system windows. */
     @JvmStatic
     fun setDecorFitsSystemWindows(window: Window, decorFitsSystemWindows: Boolean) {
-        if (Build.VERSION.SDK_INT >= 30) return window.setDecorFitsSystemWindows(decorFitsSystemWindows)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return window.setDecorFitsSystemWindows(decorFitsSystemWindows)
         val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         val view = window.decorView
         @Suppress("DEPRECATION")

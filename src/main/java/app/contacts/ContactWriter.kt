@@ -112,7 +112,7 @@ object ContactWriter {
 
     private fun nickname(n: String) = mapOf(Data.MIMETYPE to K.Nickname.CONTENT_ITEM_TYPE, K.Nickname.NAME to n)
 
-    private fun typed(mapper: TypeMapper, l: Label) = mapOf("data2" to mapper.toColumnValues(l.value, l.label).first, "data3" to l.label)
+    private fun typed(mapper: TypeMapper, l: Label) = mapOf(Data.DATA2 to mapper.toColumnValues(l.value, l.label).first, Data.DATA3 to l.label)
 
     private fun primary(b: Boolean?) = if (b == true) 1 else 0
 

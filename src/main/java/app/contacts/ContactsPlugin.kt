@@ -59,10 +59,10 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
 
             // Open default account settings
             2 -> {
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     reject(dispatcher, "Only available on Android 13+ (API 33+)")
                 } else {
-                    val intent = Intent("android.provider.action.SET_DEFAULT_ACCOUNT").apply {
+                    val intent = Intent(ContactsContract.Settings.ACTION_SET_DEFAULT_ACCOUNT).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     handler.post(CallbackRunnable(this, intent, dispatcher, 3))
@@ -256,7 +256,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                         val rawContactId = rawContactIds[contactIdx]
                         val photoUri = Uri.withAppendedPath(
                             ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
-                            "display_photo"
+                            ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
                         )
                         // Photos are written as a stream to the raw contact's display_photo after
                         // the insert has committed. If the descriptor opens as null, the photo is
@@ -370,7 +370,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     if (photoBytes != null) {
                         val photoUri = Uri.withAppendedPath(
                             ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
-                            "display_photo"
+                            ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
                         )
                         context.contentResolver.openAssetFileDescriptor(photoUri, "rw")?.use { afd ->
                             afd.createOutputStream().use { stream ->
@@ -630,7 +630,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 photosToSet.forEach { (rawContactId, photoBytes) ->
                     val photoUri = Uri.withAppendedPath(
                         ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
-                        "display_photo"
+                        ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
                     )
                     // If the descriptor opens as null, the photo write is skipped and nothing is
                     // reported.
@@ -702,7 +702,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 if (photoBytes != null) {
                     val photoUri = Uri.withAppendedPath(
                         ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
-                        "display_photo"
+                        ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
                     )
                     contentResolver.openAssetFileDescriptor(photoUri, "rw")?.use { afd ->
                         afd.createOutputStream().use { stream ->
@@ -1055,11 +1055,11 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 )?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         // Only the first profile row is read.
-                        val id = CursorExtensions.getString(cursor, "_id") ?: ""
+                        val id = CursorExtensions.getString(cursor, ContactsContract.Contacts._ID) ?: ""
                         val builder = builders.getOrPut(id) { ContactBuilder(id) }
                         ContactCursorParser.parse(cursor, properties, builder)
                         if (needsBatchPhoto) {
-                            ContactQueries.loadThumbnail(builder, contentResolver, CursorExtensions.getString(cursor, "photo_thumb_uri"))
+                            ContactQueries.loadThumbnail(builder, contentResolver, CursorExtensions.getString(cursor, ContactsContract.Contacts.PHOTO_THUMBNAIL_URI))
                         }
                         id
                     } else null
@@ -1097,8 +1097,6 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 }
 
                 val withMetadata = ContactHelper.booleanArg(call, "withMetadata", false)
-
-                val context = this.context
 
                 val manager = RingtoneManager(context).apply {
                     setType(ringtoneType)
@@ -1141,7 +1139,6 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val uri = Uri.parse(ringtoneUriStr)
                 // Metadata is on by default here, but off by default when listing ringtones.
                 val withMetadata = ContactHelper.booleanArg(call, "withMetadata", true)
-                val context = this.context
 
                 // Only create Ringtone object if metadata is requested
                 var titleResult: String? = null

@@ -113,7 +113,7 @@ object ContactQueries {
         }
         parts += "${Data.MIMETYPE} IN (${marks(selection.size)})"
         args += selection
-        val uri = if (extra == null) Uri.withAppendedPath(Profile.CONTENT_URI, "data") else Data.CONTENT_URI
+        val uri = if (extra == null) Uri.withAppendedPath(Profile.CONTENT_URI, Contacts.Data.CONTENT_DIRECTORY) else Data.CONTENT_URI
         resolver.query(uri, dataProjection.toTypedArray(), parts.joinToString(" AND "), args.toTypedArray(), null)?.use { c ->
             while (c.moveToNext()) (builders[CursorExtensions.getString(c, Data.CONTACT_ID)] ?: builders[contactId])?.let { addRow(it, c) }
         }
@@ -131,7 +131,7 @@ object ContactQueries {
     private fun addRow(b: ContactBuilder, c: Cursor) {
         fun s(column: String) = CursorExtensions.getString(c, column)
         fun flag(column: String) = CursorExtensions.getLong(c, column)?.let { it != 0L }
-        fun label(mapper: TypeMapper) = mapper.toLabel(CursorExtensions.getLong(c, "data2")?.toInt(), s("data3"))
+        fun label(mapper: TypeMapper) = mapper.toLabel(CursorExtensions.getLong(c, Data.DATA2)?.toInt(), s(Data.DATA3))
         val meta = PropertyMetadata(s(Data._ID), s(Data.RAW_CONTACT_ID))
         when (s(Data.MIMETYPE)) {
             K.StructuredName.CONTENT_ITEM_TYPE -> b.name = StructuredName(
