@@ -1,8 +1,6 @@
 package futures
 
 import com.google.common.util.concurrent.AbstractFuture
-import com.google.common.util.concurrent.Uninterruptibles
-import java.util.concurrent.Future
 
 /** A future settled from outside; the first settle wins. [pending] is the source it waits on. */
 class ListenableAdapter : AbstractFuture<Any?>() {
@@ -11,8 +9,4 @@ class ListenableAdapter : AbstractFuture<Any?>() {
     fun complete(value: Any?): Boolean = set(value)
 
     fun fail(t: Throwable?): Boolean = setException(t!!)
-}
-
-object FutureUtils {
-    fun awaitValue(future: Future<*>): Any? = Uninterruptibles.getUninterruptibly(future)
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Uninterruptibles
 import com.google.firebase.FirebaseApp
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import java.util.concurrent.CountDownLatch
@@ -21,7 +22,6 @@ import contacts.PickRequest
 import dispatch.Dispatcher
 import event.Listener as EventSink
 import fonts.FontCallback
-import futures.FutureUtils
 import futures.ListenableAdapter
 import hashing.HashProvider
 import lists.ChangeList
@@ -207,7 +207,7 @@ class DispatchRunnable(
                 future.cancel(false)
             } else {
                 try {
-                    future.complete(FutureUtils.awaitValue(tryFuture))
+                    future.complete(Uninterruptibles.getUninterruptibly(tryFuture))
                 } catch (e: ExecutionException) {
                     future.fail(e.cause)
                 } catch (t: Throwable) {
