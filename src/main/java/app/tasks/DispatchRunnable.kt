@@ -108,7 +108,7 @@ class DispatchRunnable(
     // Compares the current hashes with the previous ones and reports added, updated and removed keys.
     private fun run4(state: SyncState, previous: Map<String, Int>) {
         val hashSource = state.hashProvider.get() as HashProvider
-        val provider = Callback(state, 1)
+        val callback = Callback(state, 1)
         val hashes = hashSource.hashes()
         val changes: ChangeList<Change> = ListUtil.newChangeList()
         for ((key, value) in hashes) {
@@ -136,7 +136,7 @@ class DispatchRunnable(
         // The callback only fires when at least one change exists, but the stored snapshot is
         // replaced either way, so the next comparison starts from these hashes.
         frozen.takeIf { !it.isEmpty() }
-            ?.let { provider.invoke(it) }
+            ?.let { callback.invoke(it) }
         state.hashes = hashes
     }
 
@@ -198,16 +198,16 @@ class DispatchRunnable(
         channel.onEvent(event)
     }
 
-    private fun run12(future: ListenableAdapter, tryFuture: ListenableFuture<*>) {
+    private fun run12(future: ListenableAdapter, source: ListenableFuture<*>) {
         try {
             // A cancelled source cancels the adapter without interrupting, after clearing its
             // pending reference.
-            if (tryFuture.isCancelled()) {
+            if (source.isCancelled()) {
                 future.pending = null
                 future.cancel(false)
             } else {
                 try {
-                    future.complete(Uninterruptibles.getUninterruptibly(tryFuture))
+                    future.complete(Uninterruptibles.getUninterruptibly(source))
                 } catch (e: ExecutionException) {
                     future.fail(e.cause)
                 } catch (t: Throwable) {
@@ -219,8 +219,8 @@ class DispatchRunnable(
         }
     }
 
-    private fun run13(callback: ListenableAdapter, future: Outcome) {
-        callback.complete(future)
+    private fun run13(future: ListenableAdapter, outcome: Outcome) {
+        future.complete(outcome)
     }
 
     private fun run14(service: JobInfoSchedulerService, params: JobParameters) {
