@@ -145,7 +145,7 @@ class DispatchRunnable(
     }
 
     private fun run6(activity: Activity, request: PickRequest) {
-        val intent = Intent("android.intent.action.PICK")
+        val intent = Intent(Intent.ACTION_PICK)
         intent.setType(ContactsContract.Contacts.CONTENT_TYPE)
         activity.startActivityForResult(intent, request.requestCode)
     }
@@ -166,16 +166,15 @@ class DispatchRunnable(
         item.finisher.run()
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun run10(queue: WorkQueue, item: WorkItem) {
         // All queue mutation and processing happen under the queue's lock, so waiting, running and
         // keys stay consistent with each other.
         synchronized(queue) {
             // Snapshot of the running set taken before this item is added, so the loop below
             // reprocesses only the items that were already running, and not this one twice.
-            val queuedTaskCopy = HashSet(queue.running as HashSet<WorkItem>)
-            (queue.waiting as HashSet<WorkItem>).remove(item)
-            (queue.running as HashSet<WorkItem>).add(item)
+            val queuedTaskCopy = HashSet(queue.running)
+            queue.waiting.remove(item)
+            queue.running.add(item)
             val state = item.state
             val holder = state?.holder
             // The key mapping is dropped unless the item's state holds a checkable that reports
@@ -184,7 +183,7 @@ class DispatchRunnable(
                 !(holder.checkable as Checkable).isDone()
             ) {
                 if (item.state?.key() != null) {
-                    (queue.keys as HashMap<Any?, Any?>).remove(item.state?.key())
+                    queue.keys.remove(item.state?.key())
                 }
             }
             queue.process(item)
