@@ -54,26 +54,26 @@ class DispatchRunnable(
     override fun run() {
         // Any kind not listed, including negative values, is treated as a font callback.
         when (kind) {
-            0 -> run0(first as MessagingState, second as TaskCompletionSource<Void?>)
-            1 -> run1(first as String, second as TaskCompletionSource<Void>)
-            2 -> run2(first as Intent, second as CountDownLatch)
-            3 -> run3(first as FlutterResult, second as String)
-            4 -> run4(first as SyncState, second as Map<String, Int>)
-            5 -> run5(first as SyncState, second as String)
-            6 -> run6(first as Activity, second as PickRequest)
-            7 -> run7(first as Dispatcher, second)
-            8 -> run8(first as FragmentActivity, second as ResultCallback)
-            9 -> run9(first as WorkItem, second as WorkState)
-            10 -> run10(first as WorkQueue, second as WorkItem)
-            11 -> run11(first as EventSink, second as Event)
-            12 -> run12(first as ListenableAdapter, second as ListenableFuture<*>)
-            13 -> run13(first as ListenableAdapter, second as Outcome)
-            14 -> run14(first as JobInfoSchedulerService, second as JobParameters)
-            else -> run15(first as FontCallback, second as Typeface)
+            0 -> resetMessaging(first as MessagingState, second as TaskCompletionSource<Void?>)
+            1 -> deleteFirebaseApp(first as String, second as TaskCompletionSource<Void>)
+            2 -> runBackgroundCallback(first as Intent, second as CountDownLatch)
+            3 -> reportError(first as FlutterResult, second as String)
+            4 -> reportChanges(first as SyncState, second as Map<String, Int>)
+            5 -> notifyUpdate(first as SyncState, second as String)
+            6 -> pickContact(first as Activity, second as PickRequest)
+            7 -> forwardToTarget(first as Dispatcher, second)
+            8 -> addResultObserver(first as FragmentActivity, second as ResultCallback)
+            9 -> switchState(first as WorkItem, second as WorkState)
+            10 -> startItem(first as WorkQueue, second as WorkItem)
+            11 -> sendEvent(first as EventSink, second as Event)
+            12 -> forwardResult(first as ListenableAdapter, second as ListenableFuture<*>)
+            13 -> completeWith(first as ListenableAdapter, second as Outcome)
+            14 -> finishJob(first as JobInfoSchedulerService, second as JobParameters)
+            else -> deliverFont(first as FontCallback, second as Typeface)
         }
     }
 
-    private fun run0(service: MessagingState, result: TaskCompletionSource<Void?>) {
+    private fun resetMessaging(service: MessagingState, result: TaskCompletionSource<Void?>) {
         try {
             // Any failure while resetting or clearing is delivered through the task instead of
             // escaping the runnable.
@@ -85,7 +85,7 @@ class DispatchRunnable(
         }
     }
 
-    private fun run1(appName: String, result: TaskCompletionSource<Void>) {
+    private fun deleteFirebaseApp(appName: String, result: TaskCompletionSource<Void>) {
         try {
             FirebaseApp.getInstance(appName).delete()
             result.setResult(null)
@@ -96,17 +96,17 @@ class DispatchRunnable(
         }
     }
 
-    private fun run2(intent: Intent, latch: CountDownLatch) {
+    private fun runBackgroundCallback(intent: Intent, latch: CountDownLatch) {
         FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
             .executeDartCallbackInBackgroundIsolate(intent, latch)
     }
 
-    private fun run3(result: FlutterResult, message: String) {
+    private fun reportError(result: FlutterResult, message: String) {
         result.error("flutter_contacts_error", message, null)
     }
 
     // Compares the current hashes with the previous ones and reports added, updated and removed keys.
-    private fun run4(state: SyncState, previous: Map<String, Int>) {
+    private fun reportChanges(state: SyncState, previous: Map<String, Int>) {
         val hashSource = state.hashProvider.get() as HashProvider
         val callback = Callback(state, 1)
         val hashes = hashSource.hashes()
@@ -140,25 +140,25 @@ class DispatchRunnable(
         state.hashes = hashes
     }
 
-    private fun run5(state: SyncState, item: String) {
+    private fun notifyUpdate(state: SyncState, item: String) {
         state.listener?.onUpdate(item)
     }
 
-    private fun run6(activity: Activity, request: PickRequest) {
+    private fun pickContact(activity: Activity, request: PickRequest) {
         val intent = Intent(Intent.ACTION_PICK)
         intent.setType(ContactsContract.Contacts.CONTENT_TYPE)
         activity.startActivityForResult(intent, request.requestCode)
     }
 
-    private fun run7(dispatcher: Dispatcher, key: Any?) {
+    private fun forwardToTarget(dispatcher: Dispatcher, key: Any?) {
         (dispatcher.target as Dispatcher).dispatch(key)
     }
 
-    private fun run8(activity: ResultOwner, callback: ResultCallback) {
+    private fun addResultObserver(activity: ResultOwner, callback: ResultCallback) {
         activity.lifecycle.addObserver(ResultObserver(1, callback, activity))
     }
 
-    private fun run9(item: WorkItem, newState: WorkState) {
+    private fun switchState(item: WorkItem, newState: WorkState) {
         // The starter runs before the item takes the new state and the finisher after, so both see
         // the item on either side of the switch.
         newState.starter.run()
@@ -166,7 +166,7 @@ class DispatchRunnable(
         item.finisher.run()
     }
 
-    private fun run10(queue: WorkQueue, item: WorkItem) {
+    private fun startItem(queue: WorkQueue, item: WorkItem) {
         // All queue mutation and processing happen under the queue's lock, so waiting, running and
         // keys stay consistent with each other.
         synchronized(queue) {
@@ -193,11 +193,11 @@ class DispatchRunnable(
         }
     }
 
-    private fun run11(channel: EventSink, event: Event) {
+    private fun sendEvent(channel: EventSink, event: Event) {
         channel.onEvent(event)
     }
 
-    private fun run12(future: ListenableAdapter, source: ListenableFuture<*>) {
+    private fun forwardResult(future: ListenableAdapter, source: ListenableFuture<*>) {
         try {
             // A cancelled source cancels the adapter without interrupting, after clearing its
             // pending reference.
@@ -218,15 +218,15 @@ class DispatchRunnable(
         }
     }
 
-    private fun run13(future: ListenableAdapter, outcome: Outcome) {
+    private fun completeWith(future: ListenableAdapter, outcome: Outcome) {
         future.complete(outcome)
     }
 
-    private fun run14(service: JobInfoSchedulerService, params: JobParameters) {
+    private fun finishJob(service: JobInfoSchedulerService, params: JobParameters) {
         service.jobFinished(params, /* wantsReschedule= */ false)
     }
 
-    private fun run15(callback: FontCallback, result: Typeface) {
+    private fun deliverFont(callback: FontCallback, result: Typeface) {
         callback.onFontLoaded(result)
     }
 }
