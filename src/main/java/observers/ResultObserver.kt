@@ -1,13 +1,12 @@
 package observers
 
 import activity.ResultCallback
-import activity.ResultOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Delivers the owner's lifecycle events to [callback] and detaches when the owner is destroyed. */
-class ResultObserver(kind: Int, private val callback: ResultCallback, private val owner: ResultOwner) :
+class ResultObserver(kind: Int, private val callback: ResultCallback, private val owner: LifecycleOwner) :
     LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         callback.onResult(event)

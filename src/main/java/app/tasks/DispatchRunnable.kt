@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.provider.ContactsContract
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.ListenableFuture
@@ -15,7 +16,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import activity.ResultCallback
-import activity.ResultOwner
 import callbacks.Callback
 import channel.FlutterResult
 import contacts.PickRequest
@@ -154,7 +154,7 @@ class DispatchRunnable(
         (dispatcher.target as Dispatcher).dispatch(key)
     }
 
-    private fun addResultObserver(activity: ResultOwner, callback: ResultCallback) {
+    private fun addResultObserver(activity: LifecycleOwner, callback: ResultCallback) {
         activity.lifecycle.addObserver(ResultObserver(1, callback, activity))
     }
 
