@@ -93,5 +93,5 @@ class CombinedContext
     }
 
     override fun toString(): String =
-        "[${fold<Any?>("", CombineOp(0)) as String}]"
+        "[${fold<Any?>("", CombineOp(0))}]"
 }
