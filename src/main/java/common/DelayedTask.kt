@@ -10,27 +10,27 @@ import menu.MenuInfo
 import menu.MenuItemImpl
 
 /**
- * Work Holder posts for later. Kind 10 hands a logged event (a, b, c = origin, name, params) to the
- * measurement service on its worker. Kind 11 (a, b, c = next panel, item, menu) closes the panel
+ * Work Holder posts for later. Kind 10 hands a logged event (first, second, third = origin, name, params) to the
+ * measurement service on its worker. Kind 11 (first, second, third = next panel, item, menu) closes the panel
  * after the hovered one and opens the item's submenu.
  */
-class DelayedTask(private val owner: Any, private val a: Any?, private val b: Any?, private val c: Any?,
+class DelayedTask(private val owner: Holder, private val first: Any?, private val second: Any?, private val third: Any?,
                   private val kind: Int, flag: Boolean) : Runnable {
     override fun run() {
-        val target = (owner as Holder).target
+        val target = owner.target
         when (kind) {
-            10 -> (target as MeasurementService).logEventOnWorker(a as String, b as String, c as Bundle?)
+            10 -> (target as MeasurementService).logEventOnWorker(first as String, second as String, third as Bundle?)
             11 -> {
                 val popup = target as CascadingPopup
-                val nextPanel = a as MenuInfo?
-                val item = b as MenuItemImpl
+                val nextPanel = first as MenuInfo?
+                val item = second as MenuItemImpl
                 if (nextPanel != null) {
                     popup.shouldCloseImmediately = true
                     nextPanel.menu.close(false)
                     popup.shouldCloseImmediately = false
                 }
                 if (item.isEnabled && item.hasSubMenu()) {
-                    (c as MenuBuilder).performItemAction(item, Menu.FLAG_PERFORM_NO_CLOSE)
+                    (third as MenuBuilder).performItemAction(item, Menu.FLAG_PERFORM_NO_CLOSE)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package sync
 
+import event.Listener as EventSink
 import java.util.function.Supplier
 
 /** One contact-change subscription: where current hashes come from, the previous snapshot, and who is told. */
@@ -7,7 +8,7 @@ class SyncState(val hashProvider: Supplier<Any?>, var hashes: Map<String, Int> =
     var listener: Listener? = null
 
     /** Receives each non-empty change list (see callbacks.Callback kind 1). */
-    var sink: event.Listener? = null
+    var sink: EventSink? = null
 
     fun interface Listener {
         fun onUpdate(item: String)
