@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.ContactsContract
 import android.provider.ContactsContract.RawContacts
 import channel.PluginCall
-import functions.RawContactCreator
+import functions.AccountSupplier
 import model.Contact
 import model.RawContactRef
 import plugin.CursorExtensions
@@ -31,11 +31,11 @@ object ContactHelper {
         } ?: emptyList()
     }
 
-    /** The raw contact that new rows go into: the first one, or a new one in creator()'s account. */
+    /** The raw contact that new rows go into: the first one, or a new one in accountSupplier()'s account. */
     fun resolveRawContactId(
-        resolver: ContentResolver, existing: Contact, contactId: String, rawContactIds: List<Long>, creator: RawContactCreator,
+        resolver: ContentResolver, existing: Contact, contactId: String, rawContactIds: List<Long>, accountSupplier: AccountSupplier,
     ): Long = rawContactIds.firstOrNull() ?: run {
-        val account = creator()
+        val account = accountSupplier()
         val values = ContentValues().apply {
             put(RawContacts.ACCOUNT_TYPE, account?.type)
             put(RawContacts.ACCOUNT_NAME, account?.name)

@@ -22,7 +22,7 @@ import callbacks.CallbackRunnable
 import channel.Dispatcher
 import fields.BlockedNumberInfo
 import model.JsonMapper
-import functions.RawContactCreator
+import functions.AccountSupplier
 import groups.GroupInfo
 import helpers.ContactHelper
 import model.Contact
@@ -590,7 +590,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                         existingContact,
                         contactId,
                         rawContactIds,
-                        RawContactCreator(defaultAccount, 0)
+                        AccountSupplier(defaultAccount, 0)
                     )
 
                     // Build update operations
@@ -686,7 +686,7 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                     existingContact,
                     contactId,
                     rawContactIds,
-                    RawContactCreator(contentResolver, 1)
+                    AccountSupplier(contentResolver, 1)
                 )
 
                 val updateOps = ContactWriter.updateOperations(contentResolver, existingContact, contact, properties, rawContactId)
