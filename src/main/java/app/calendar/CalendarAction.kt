@@ -16,15 +16,15 @@ internal class CalendarAction(
             0 -> {
                 val calendarSession = target as CalendarSession
 
-                // Reading records which mode was requested; 0 here, 1 in the next branch.
-                calendarSession.reading = 0
+                // The tier records which mode was requested; 0 here, 1 in the next branch.
+                calendarSession.tier = 0
                 calendarSession.dispatcher = value as Dispatcher
 
 
-                // Scheduling needs request and query to be set whenever provider is not null, or
+                // Scheduling needs activity and permissions to be set whenever provider is not null, or
                 // the !! throws.
                 if (calendarSession.provider !== null) {
-                    CalendarProvider.schedule(calendarSession.request!!, calendarSession.query!!.request(), EventFlags.of(0))
+                    CalendarProvider.schedule(calendarSession.activity!!, calendarSession.permissions!!.names(), EventFlags.of(0))
                 }
 
                 // Only mode 0 registers a callback; mode 1 schedules without one.
@@ -33,11 +33,11 @@ internal class CalendarAction(
             1 -> {
                 val calendarSession = target as CalendarSession
 
-                calendarSession.reading = 1
+                calendarSession.tier = 1
                 calendarSession.dispatcher = value as Dispatcher
 
                 if (calendarSession.provider !== null) {
-                    CalendarProvider.schedule(calendarSession.request!!, calendarSession.query!!.request(), EventFlags.of(1))
+                    CalendarProvider.schedule(calendarSession.activity!!, calendarSession.permissions!!.names(), EventFlags.of(1))
                 }
             }
             else -> return DeviceCalendarPlusAndroidPlugin.f(target as CalendarService, value as String)

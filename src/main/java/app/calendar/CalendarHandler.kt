@@ -16,8 +16,8 @@ import java.util.concurrent.Executors
 class CalendarHandler(activity: Activity, binding: CalendarProvider) : MethodCallHandler {
     private val session = CalendarSession().apply {
         provider = binding
-        request = activity
-        query = CalendarSession.Query { arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR) }
+        this.activity = activity
+        permissions = CalendarSession.Permissions { arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR) }
     }
     private val service = CalendarService(activity.applicationContext)
     private val executor = Executors.newSingleThreadExecutor()
