@@ -59,7 +59,6 @@ import rpc.VersionedRequest;
 import securestorage.StorageCallback;
 import securestorage.StorageCipherHolder;
 
-import text.ValuesBuilder;
 
 import wrappers.PackageWrappers;
 
@@ -440,12 +439,8 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
    }
 
    public void add(Object value, String name) {
-      int nameLength = name.length();
       String valueText = String.valueOf(value);
-      int valueLength = valueText.length();
-      // The buffer is sized to name, '=' and value exactly. Example: "id" and 7 give "id=7" in a
-      // buffer of 4.
-      name = ValuesBuilder.concat(new StringBuilder(nameLength + 1 + valueLength), name, "=", valueText);
+      name = name + "=" + valueText;
       ((ArrayList)this.first).add(name);
    }
 
@@ -477,7 +472,6 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
       HashMap instanceCreators = (HashMap)this.first;
       if (instanceCreators.get(type) == null) {
          if (instanceCreators.get(rawType) == null) {
-            ObjectConstructor none = null;
             ObjectConstructor creator;
             // EnumSet and EnumMap need the element type to be built, so they are handled before
             // the constructor lookup, which could not supply it.
@@ -486,7 +480,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
             } else if (rawType == EnumMap.class) {
                creator = new EnumCreator(type, 1);
             } else {
-               creator = none;
+               creator = null;
             }
 
             if (creator != null) {
@@ -546,7 +540,7 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
                   } else if (rawType.isAssignableFrom(ArrayDeque.class)) {
                      creator = new CollectionCreator(29);
                   } else {
-                     creator = none;
+                     creator = null;
                   }
                } else if (Map.class.isAssignableFrom(rawType)) {
                   // The tree map only fits when the key type is String or unknown.
@@ -563,10 +557,10 @@ public final class TaggedHolder implements Continuation, Prf , com.google.androi
                   } else if (rawType.isAssignableFrom(ConcurrentSkipListMap.class)) {
                      creator = new CollectionCreator(25);
                   } else {
-                     creator = none;
+                     creator = null;
                   }
                } else {
-                  creator = none;
+                  creator = null;
                }
 
                if (creator != null) {
