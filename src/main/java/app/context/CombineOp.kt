@@ -35,25 +35,25 @@ class CombineOp(val kind: Int) : Function2<Any?, Any?, Any?> {
                 // The element's own key is removed first, so a later element replaces an earlier
                 // one with the same key instead of sitting next to it.
                 val removed = acc.minusKey(element.key)
-                if (removed === app.context.EmptyContext.EMPTY) element
+                if (removed === EmptyContext.EMPTY) element
                 else {
                     val interceptor = removed[InterceptorKey]
-                    if (interceptor == null) app.context.CombinedContext(
+                    if (interceptor == null) CombinedContext(
                         element,
                         removed
                     )
                     else {
                         // the interceptor is always kept as the outermost element
-                        val left2 = removed.minusKey(InterceptorKey)
+                        val left = removed.minusKey(InterceptorKey)
                         // If the interceptor was the only remaining entry, it is paired directly
                         // with the new element rather than wrapping an empty left side.
-                        if (left2 === app.context.EmptyContext.EMPTY) app.context.CombinedContext(
+                        if (left === EmptyContext.EMPTY) CombinedContext(
                             interceptor,
                             element
                         )
-                        else app.context.CombinedContext(
+                        else CombinedContext(
                             interceptor,
-                            app.context.CombinedContext(element, left2)
+                            CombinedContext(element, left)
                         )
                     }
                 }

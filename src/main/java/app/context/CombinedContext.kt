@@ -19,7 +19,7 @@ class CombinedContext
             if (e != null) return e
             val next = cur.left
             // The tail is not combined, so it answers the lookup itself.
-            if (next !is app.context.CombinedContext) return next.get(key)
+            if (next !is CombinedContext) return next.get(key)
             cur = next
         }
     }
@@ -34,13 +34,13 @@ class CombinedContext
             // When the key is absent the same instance is returned, so callers can detect "nothing
             // removed" with ===.
             newLeft === left -> this
-            newLeft === app.context.EmptyContext.EMPTY -> element
-            else -> app.context.CombinedContext(element, newLeft)
+            newLeft === EmptyContext.EMPTY -> element
+            else -> CombinedContext(element, newLeft)
         }
     }
 
     override fun plus(context: CoroutineContext): CoroutineContext =
-        if (context === app.context.EmptyContext.EMPTY) this
+        if (context === EmptyContext.EMPTY) this
         else context.fold<Any?>(this, CombineOp(1)) as CoroutineContext
 
     // A sum is order-independent, which matches equals comparing by key lookup rather than by
@@ -49,13 +49,13 @@ class CombinedContext
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is app.context.CombinedContext) return false
+        if (other !is CombinedContext) return false
         var size = 2
-        var cur: app.context.CombinedContext = other
+        var cur: CombinedContext = other
         while (true) {
             val next = cur.left
             when (next) {
-                is app.context.CombinedContext -> {
+                is CombinedContext -> {
                     size++
                     cur = next
                 }
@@ -67,7 +67,7 @@ class CombinedContext
         while (true) {
             val next = cur2.left
             when (next) {
-                is app.context.CombinedContext -> {
+                is CombinedContext -> {
                     size2++
                     cur2 = next
                 }
@@ -82,7 +82,7 @@ class CombinedContext
         while (true) {
             if (other[cur.element.key] != cur.element) return false
             val next = cur.left
-            if (next !is app.context.CombinedContext) {
+            if (next !is CombinedContext) {
                 // The innermost left is taken to be a single Element; anything else fails this
                 // cast.
                 next as Element

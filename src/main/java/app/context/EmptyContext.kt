@@ -22,6 +22,6 @@ class EmptyContext : Serializable, CoroutineContext {
         /**
          * Callers test for emptiness with === against this instance.
          */
-        val EMPTY: app.context.EmptyContext = EmptyContext()
+        val EMPTY = EmptyContext()
     }
 }
