@@ -524,13 +524,13 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 var contactsToUpdate: Map<String, Contact> = emptyMap()
                 if (contactIds.isNotEmpty()) {
                     val result = LinkedHashMap<String, Contact>()
-                    val propertySelection = ContactProjection.buildMimeTypes(properties)
-                    val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
+                    val mimeTypes = ContactProjection.buildMimeTypes(properties)
+                    val needsBatchPhoto = ContactQueries.needsBatchPhoto(mimeTypes)
                     val dataProjection = ContactProjection.buildDataProjection(properties)
                     // Fetch base contacts for all contact IDs
                     val baseRows = ContactQueries.fetchBaseRows(contentResolver, contactIds, properties, needsBatchPhoto)
                     if (baseRows.isNotEmpty()) {
-                        val contactsFetcher = ContactBatchFetcher(propertySelection, needsBatchPhoto, contentResolver, properties, dataProjection, baseRows, rawContactIdsByContact, result)
+                        val contactsFetcher = ContactBatchFetcher(mimeTypes, needsBatchPhoto, contentResolver, properties, dataProjection, baseRows, rawContactIdsByContact, result)
                         // Existing contacts are fetched in chunks of 900 ids and filled into
                         // result.
                         contactIds.chunked(900).forEach { chunk ->
@@ -1041,8 +1041,8 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val properties = (call.get("properties") as List<*>?)?.mapNotNull { it as? String }?.toSet() ?: ContactProjection.KNOWN_PROPERTIES
                 val contentResolver = context.contentResolver
                 val profileUri = ContactsContract.Profile.CONTENT_URI
-                val propertySelection = ContactProjection.buildMimeTypes(properties)
-                val needsBatchPhoto = ContactQueries.needsBatchPhoto(propertySelection)
+                val mimeTypes = ContactProjection.buildMimeTypes(properties)
+                val needsBatchPhoto = ContactQueries.needsBatchPhoto(mimeTypes)
                 val dataProjection = ContactProjection.buildDataProjection(properties)
                 val builders = LinkedHashMap<String, ContactBuilder>()
 
@@ -1068,8 +1068,8 @@ class ContactsPlugin(context: Context, executorService: ExecutorService, val ope
                 val contact = if (profileId != null) {
                     // Data rows are loaded separately only when properties were requested and the
                     // thumbnail did not already come through the batch-photo path.
-                    if (propertySelection.isNotEmpty() && !needsBatchPhoto) {
-                        ContactQueries.loadContactData(contentResolver, profileId, null, null, null, properties, dataProjection, propertySelection, builders)
+                    if (mimeTypes.isNotEmpty() && !needsBatchPhoto) {
+                        ContactQueries.loadContactData(contentResolver, profileId, null, null, null, properties, dataProjection, mimeTypes, builders)
                     }
                     val builder = builders[profileId]
                     if (builder != null) {

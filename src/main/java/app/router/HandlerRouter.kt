@@ -63,11 +63,11 @@ class HandlerRouter(
     /**
      * Returns the shared handlers map unchanged; nothing here filters by category.
      */
-    private fun getPickerHandlers() = handlers.let {
+    private fun getAccountHandlers() = handlers.let {
         it
     }
 
-    private fun getPermissionHandlers() = handlers.let {
+    private fun getBlockedNumberHandlers() = handlers.let {
         it
     }
 
@@ -86,8 +86,8 @@ class HandlerRouter(
      */
     override fun getHandlers(): Map<*, *>? {
         return when(type) {
-            0       -> getPickerHandlers()
-            1       -> getPermissionHandlers()
+            0       -> getAccountHandlers()
+            1       -> getBlockedNumberHandlers()
             2       -> getContactHandlers()
             else    -> getGroupHandlers()
         }
