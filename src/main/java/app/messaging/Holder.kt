@@ -128,12 +128,12 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
     }
 
     constructor(context: Context) : this(null, 0) {
-        val b = SignInStorage.getInstance(context)
-        target = b
-        b.initialize()
-        val signInAccount = b.retrieve("defaultGoogleSignInAccount")
+        val storage = SignInStorage.getInstance(context)
+        target = storage
+        storage.initialize()
+        val signInAccount = storage.retrieve("defaultGoogleSignInAccount")
         if (!TextUtils.isEmpty(signInAccount)) {
-            val signInOptions = b.retrieve(SignInStorage.buildKey("googleSignInOptions", signInAccount!!))
+            val signInOptions = storage.retrieve(SignInStorage.buildKey("googleSignInOptions", signInAccount!!))
             if (signInOptions != null) {
                 try {
                     com.google.android.gms.auth.api.signin.GoogleSignInOptions.c(signInOptions)
@@ -246,7 +246,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * affine matrix. Translation sits in 12 and 13 and is divided by entry 15.
      */
     fun updateEditableRect(width: Double, height: Double, transform: DoubleArray) {
-        val b = target as io.flutter.plugin.editing.j_2
+        val plugin = target as io.flutter.plugin.editing.j_2
 
         val abcd = DoubleArray(4)
         val isAffine =
@@ -269,12 +269,12 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
         quad.a(width, height)
         quad.a(0.0, height)
 
-        val view: View = b.a
+        val view: View = plugin.a
         val density: Float = view.context.resources.displayMetrics.density
         // Logical units are scaled by density. Left and top truncate while right and bottom round
         // up, so fractional edges stay covered. For example, right = 100.3 at density 2.75 gives
         // 275.825, which becomes 276.
-        b.m =
+        plugin.m =
                 Rect(
                         (abcd[0] * density).toInt(),
                         (abcd[2] * density).toInt(),
@@ -288,10 +288,10 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * closed.
      */
     override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
-        val b = target as CascadingPopup
-        val handler = b.handler
+        val popup = target as CascadingPopup
+        val handler = popup.handler
         handler.removeCallbacksAndMessages(null)
-        val panels: List<MenuInfo> = b.showingMenus
+        val panels: List<MenuInfo> = popup.showingMenus
 
         // Panel has already been closed
         val index = panels.indexOfFirst { menu === it.menu }
@@ -321,12 +321,12 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             name: String,
             params: android.os.Bundle?
     ) {
-        val b = target as MeasurementService
+        val service = target as MeasurementService
 
         // An empty or null origin logs an error and drops the event. When no host is set, the
         // event is dropped silently.
         if (TextUtils.isEmpty(origin)) {
-            val host = b.host
+            val host = service.host
             if (host != null) {
                 val log = host.log
                 HostState.checkInitialized(log)
@@ -334,7 +334,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             }
             return
         } else {
-            b.getScheduler().execute(DelayedTask(this, origin, name, params, 10, false))
+            service.getScheduler().execute(DelayedTask(this, origin, name, params, 10, false))
         }
     }
 
@@ -563,11 +563,11 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
      * never replaced, and any other state throws.
      */
     fun updateState(newState: State) {
-        val b = target as StateFlow<Any?>
+        val flow = target as StateFlow<Any?>
         var currentValue: Any?
         var nextState: Any?
         do {
-            currentValue = b.getValue()
+            currentValue = flow.getValue()
             val current = currentValue as State?
             nextState =
                     if (current is IdleState || current == InitialState.INSTANCE) {
@@ -588,7 +588,7 @@ class Holder(@JvmField var target: Any?, @JvmField val kind: Int) :
             if (nextState == null) {
                 nextState = nullSymbol
             }
-        } while (!b.compareAndSet(currentValue, nextState))
+        } while (!flow.compareAndSet(currentValue, nextState))
     }
 
     fun getCurrentValue(): State {
