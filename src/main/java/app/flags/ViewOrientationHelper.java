@@ -64,7 +64,7 @@ public abstract class ViewOrientationHelper implements HostAdapter {
         // Assumes the host is a HostState. An instance built from a LayoutHandle fails this cast
         // with a ClassCastException.
         HostRecord record = ((HostState) this.host).record;
-        // The readiness check runs first, so an unready record is never checked.
+        // The readiness check runs first, so an unready record never reaches the thread check.
         HostState.checkInitialized(record);
         record.assertMainThread();
     }
